@@ -1,0 +1,31 @@
+package com.privavio.list.activity;
+
+import android.view.View;
+
+import com.privavio.list.appgratis.R;
+
+/**
+ * Callback for Add button clicks.
+ */
+class AddClickListener implements View.OnClickListener {
+
+    final TaskListFragment activity;
+
+    AddClickListener(TaskListFragment activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+
+        // The id check lets this listener be shared. Clicks from any other view do nothing.
+        switch (v.getId()) {
+
+            case R.id.btn_add:
+                activity.beginAdd();
+                break;
+            default: break;
+        }
+    }
+
+}

@@ -1,0 +1,44 @@
+package com.privavio.list.activity;
+
+class AnimationSequenceRunnable implements Runnable {
+	
+	final WelcomeGuideFragment activity;
+	
+	AnimationSequenceRunnable(WelcomeGuideFragment activity) {
+		this.activity = activity;
+	}
+	
+	@Override
+	public void run() {
+		// Clear the message views first, then schedule every step of the sequence
+		if(!activity.isAnimating) {
+			synchronized(this) {
+				activity.isAnimating = true;
+				int n = 0;
+				long timeout = 500;
+				activity.animHandler.sendEmptyMessage(-1);
+				int i;
+				// Build steps go out every 500 ms: with seven messages, codes 0 to 6 land at 0 to
+				// 3000 ms.
+				for(i = 0; i < activity.guideMessages.length; i++) {
+					activity.animHandler.sendEmptyMessageDelayed(n, i * timeout);
+					n++;
+				}
+				
+				// Animations start 2 s after the last build slot, then every 2 s; seven messages
+				// give 5500 ms.
+				long offset = i * timeout + 2000;
+				
+				for(i = 0; i < activity.guideMessages.length; i++) {
+					activity.animHandler.sendEmptyMessageDelayed(n, offset + i * 2000L);
+					n++;
+				}
+				
+				// Lastly, set the accent background
+				activity.animHandler.sendEmptyMessage(100);
+				
+				activity.isAnimating = false;
+			}
+		}
+	}
+}

@@ -1,0 +1,42 @@
+package com.privavio.list.activity;
+
+import android.view.View;
+import android.view.animation.Animation;
+import android.widget.TextView;
+
+/**
+ * Reveals only the title at start; when the animation ends the subtitle is emptied and the row
+ * returns to white.
+ */
+class ClearTextHighlightListener implements Animation.AnimationListener {
+	
+	final WelcomeGuideFragment activity;
+	final View view;
+	final TextView titleView;
+	final TextView subtitleView;
+	
+	ClearTextHighlightListener(WelcomeGuideFragment activity, View view,
+			TextView titleView, TextView subtitleView) {
+		this.activity = activity;
+		this.view = view;
+		this.titleView = titleView;
+		this.subtitleView = subtitleView;
+	}
+	
+	@Override
+	public void onAnimationStart(Animation animation) {
+		view.setBackgroundColor(activity.accentColor);
+		titleView.setAlpha(1F);
+	}
+	
+	@Override
+	public void onAnimationRepeat(Animation animation) {
+	}
+	
+	@Override
+	public void onAnimationEnd(Animation animation) {
+		subtitleView.setText("");
+		titleView.setAlpha(1F);
+		view.setBackgroundColor(0xFFFFFFFF);
+	}
+}

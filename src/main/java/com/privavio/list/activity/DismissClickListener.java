@@ -1,0 +1,21 @@
+package com.privavio.list.activity;
+
+import android.content.DialogInterface;
+
+/**
+ * Button handler whose only effect is closing the dialog.
+ */
+class DismissClickListener implements DialogInterface.OnClickListener {
+
+    final TaskListFragment activity;
+
+    DismissClickListener(TaskListFragment activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
+    }
+
+}

@@ -1,0 +1,21 @@
+package com.privavio.list.activity;
+
+import android.content.DialogInterface;
+
+/**
+ * Dialog button handler whose only effect is closing the dialog.
+ */
+class DismissOnlyListener implements DialogInterface.OnClickListener {
+
+    final TaskListFragment activity;
+
+    DismissOnlyListener(TaskListFragment activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
+    }
+
+}

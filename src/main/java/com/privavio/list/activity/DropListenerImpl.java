@@ -1,0 +1,29 @@
+package com.privavio.list.activity;
+
+import android.os.Handler;
+
+import com.mobeta.android.dslv.DragSortListView;
+
+/**
+ * Implements the drop functionality.
+ */
+class DropListenerImpl implements DragSortListView.DropListener {
+
+    final TaskListFragment activity;
+
+    DropListenerImpl(TaskListFragment activity) {
+        this.activity = activity;
+    }
+    @Override
+    public void a(final int from, final int to) {
+
+        // Dropping an item back where it started changes nothing, so neither the adapter nor the
+        // stored order is touched.
+        if (from != to) {
+            activity.adapter.a(from, to);
+
+            // Persist the new order once the current event has been handled.
+            new Handler().post(new PostDropRunnable(this));
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package com.privavio.list.activity;
+
+import android.content.DialogInterface;
+import android.widget.ArrayAdapter;
+import android.widget.ListView;
+
+/**
+ * On show, selects and scrolls the font list to settingsFragment.colorIndex, the font theme index.
+ */
+class FontPickerShowListener implements DialogInterface.OnShowListener {
+
+	final SettingsFragment settingsFragment;
+	final ListView listView;
+	final ArrayAdapter adapter;
+	
+	FontPickerShowListener(SettingsFragment f, ListView l, ArrayAdapter a) {
+		settingsFragment = f;
+		listView = l;
+		adapter = a;
+	}
+	
+	@Override
+	public void onShow(DialogInterface dialog) {
+		listView.setSelection(settingsFragment.colorIndex);
+        adapter.notifyDataSetChanged();
+        listView.smoothScrollToPosition(settingsFragment.colorIndex);
+	}
+}

@@ -1,0 +1,31 @@
+package com.privavio.list.activity;
+
+import android.view.View;
+
+/**
+ * Listens for clicks on the priority image (a.k.a. the "secondary" image).
+ */
+class ItemClickListener implements View.OnClickListener {
+    final TaskListFragment activity;
+
+    ItemClickListener(TaskListFragment activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Re-query after the toggle so the star matches the stored priority.
+     */
+    @Override
+    public void onClick(View view) {
+
+        // The row position was stored as this image's tag when the row was bound.
+        final Integer position = (Integer)view.getTag();
+
+        // Toggle state change.
+        activity.togglePriority(position);
+
+        // Update the adapter.
+        activity.adapter.changeCursor(activity.queryTasks());
+    }
+
+}

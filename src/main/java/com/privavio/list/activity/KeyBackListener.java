@@ -1,0 +1,35 @@
+package com.privavio.list.activity;
+
+import android.view.KeyEvent;
+import android.view.View;
+
+class KeyBackListener implements View.OnKeyListener {
+
+    final TaskListFragment activity;
+
+    KeyBackListener(TaskListFragment activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public boolean onKey(View v, int keyCode, KeyEvent event) {
+
+        boolean handled = false;
+
+        // Only the down event counts, so one press is handled once.
+        if ((event.getAction() == KeyEvent.ACTION_DOWN) &&
+                (keyCode == KeyEvent.KEYCODE_BACK)) {
+
+            if (activity.selectMode) {
+
+                // Exit multi-selection mode.
+                activity.exitSelectMode();
+                // Back is consumed only when it leaves select mode. Otherwise it passes on to
+                // default handling.
+                handled = true;
+            }
+        }
+        return handled;
+    }
+
+}

@@ -1,0 +1,19 @@
+package com.privavio.list.activity;
+
+class RefreshRunnable implements Runnable {
+
+    final TaskListFragment activity;
+
+    RefreshRunnable(TaskListFragment activity) {
+        this.activity = activity;
+    }
+    @Override
+    public void run() {
+        // The order is saved first, then both the list and the cursor are refreshed.
+        activity.updateDisplayOrder();
+
+        activity.refreshList();
+        activity.refreshCursor();
+    }
+
+}

@@ -1,0 +1,33 @@
+package com.privavio.list.activity;
+
+import android.content.DialogInterface;
+import android.content.res.Resources;
+
+import com.privavio.list.appgratis.R;
+
+/**
+ * Callback for confirming task removal.
+ */
+class RemoveConfirmListener implements DialogInterface.OnClickListener {
+
+    final TaskListFragment activity;
+
+    RemoveConfirmListener(TaskListFragment activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        // The value from removeGroup picks the plural form and is also the number shown, e.g. 3
+        // gives the plural message with 3.
+        final int id = activity.removeGroup();
+        activity.refreshList();
+
+        // Show confirmation toast.
+        dialog.dismiss();
+        final Resources res = activity.getResources();
+        final String message = res.getQuantityString(R.plurals.toast_tasks_removed, id, id);
+        activity.showToast(message);
+    }
+
+}

@@ -1,0 +1,37 @@
+package com.privavio.list.activity;
+
+import android.view.View;
+import android.view.animation.Animation;
+import android.widget.TextView;
+
+/**
+ * Accent flash for one row; its text becomes fully opaque when the animation starts.
+ */
+class RowHighlightListenerB implements Animation.AnimationListener {
+	
+	final WelcomeGuideFragment activity;
+	final View view;
+	final TextView textView;
+	
+	RowHighlightListenerB(WelcomeGuideFragment activity, View view, TextView textView) {
+		this.activity = activity;
+		this.view = view;
+		this.textView = textView;
+	}
+	
+	@Override
+	public void onAnimationStart(Animation animation) {
+		view.setBackgroundColor(activity.accentColor);
+		textView.setAlpha(1F);
+	}
+	
+	@Override
+	public void onAnimationRepeat(Animation animation) {
+	}
+	
+	@Override
+	public void onAnimationEnd(Animation animation) {
+		// Ends on opaque white whatever background the row had before.
+		view.setBackgroundColor(0xFFFFFFFF);
+	}
+}

@@ -1,0 +1,36 @@
+package com.privavio.list.activity;
+
+import android.view.View;
+import android.view.animation.Animation;
+import android.widget.TextView;
+
+/**
+ * Highlights a row in the accent colour while animating and reveals its text at full opacity.
+ */
+class RowHighlightListenerC implements Animation.AnimationListener {
+	
+	final WelcomeGuideFragment activity;
+	final View view;
+	final TextView textView;
+	
+	RowHighlightListenerC(WelcomeGuideFragment activity, View view, TextView textView) {
+		this.activity = activity;
+		this.view = view;
+		this.textView = textView;
+	}
+	
+	@Override
+	public void onAnimationStart(Animation animation) {
+		view.setBackgroundColor(activity.accentColor);
+		textView.setAlpha(1F);
+	}
+	
+	@Override
+	public void onAnimationRepeat(Animation animation) {}
+	
+	@Override
+	public void onAnimationEnd(Animation animation) {
+		// Always restores opaque white when the animation finishes.
+		view.setBackgroundColor(0xFFFFFFFF);
+	}
+}

@@ -1,0 +1,37 @@
+package com.privavio.list.activity;
+
+import android.view.View;
+import android.view.animation.Animation;
+import android.widget.TextView;
+
+/**
+ * Highlights one row in the accent colour and reveals its text at full opacity.
+ */
+class RowHighlightListenerD implements Animation.AnimationListener {
+	
+	final WelcomeGuideFragment activity;
+	final View view;
+	final TextView textView;
+	
+	RowHighlightListenerD(WelcomeGuideFragment activity, View view, TextView textView) {
+		this.activity = activity;
+		this.view = view;
+		this.textView = textView;
+	}
+	
+	@Override
+	public void onAnimationStart(Animation animation) {
+		view.setBackgroundColor(activity.accentColor);
+		textView.setAlpha(1F);
+	}
+	
+	@Override
+	public void onAnimationRepeat(Animation animation) {
+	}
+	
+	@Override
+	public void onAnimationEnd(Animation animation) {
+		// Restores opaque white when the animation ends.
+		view.setBackgroundColor(0xFFFFFFFF);
+	}
+}

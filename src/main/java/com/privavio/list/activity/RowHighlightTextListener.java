@@ -1,0 +1,38 @@
+package com.privavio.list.activity;
+
+import android.view.View;
+import android.view.animation.Animation;
+import android.widget.TextView;
+
+import com.privavio.list.appgratis.R;
+
+/**
+ * Accent flash that finds its own text view inside the row.
+ */
+class RowHighlightTextListener implements Animation.AnimationListener {
+	
+	final WelcomeGuideFragment activity;
+	final View view;
+	
+	RowHighlightTextListener(WelcomeGuideFragment activity, View view) {
+		this.activity = activity;
+		this.view = view;
+	}
+	
+	@Override
+	public void onAnimationStart(Animation animation) {
+		view.setBackgroundColor(activity.accentColor);
+		// Looked up on every start; the row's layout must contain a TextView with id text1.
+		TextView text1 = (TextView) view.findViewById(R.id.text1);
+		text1.setAlpha(1F);
+	}
+	
+	@Override
+	public void onAnimationRepeat(Animation animation) {
+	}
+	
+	@Override
+	public void onAnimationEnd(Animation animation) {
+		view.setBackgroundColor(0xFFFFFFFF);
+	}
+}

@@ -1,0 +1,24 @@
+package com.privavio.list.activity;
+
+import android.os.Parcelable;
+
+import com.privavio.list.widget.UndoListener;
+
+class StateRestoredListener implements UndoListener {
+
+    final TaskListFragment activity;
+
+    StateRestoredListener(TaskListFragment activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * The undo token is not read. The count's return value is dropped and the list is refreshed.
+     */
+    @Override
+    public void onUndo(Parcelable token) {
+        activity.getSelectedTaskCount();
+        activity.refreshList();
+    }
+
+}

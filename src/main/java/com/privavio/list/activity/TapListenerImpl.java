@@ -1,0 +1,33 @@
+package com.privavio.list.activity;
+
+import com.mobeta.android.dslv.DragSortListView;
+
+/**
+ * Implements single-tap and long-tap functionalities for list items.
+ * These are used to open the Editor screen and inline editor, respectively.
+ */
+class TapListenerImpl implements DragSortListView.ItemTapListener {
+
+    final TaskListFragment activity;
+
+    TapListenerImpl(TaskListFragment activity) {
+        this.activity = activity;
+    }
+    @Override
+    public void a(int position) {
+
+        // Taps are ignored while an inline edit is open or select mode is on.
+        if (!activity.isEditing && !activity.selectMode) {
+            activity.openTaskEditor(position);
+        }
+    }
+
+    @Override
+    public void b(int position) {
+        // Same guard as single taps: no rename while editing or selecting.
+        if (!activity.isEditing && !activity.selectMode) {
+            activity.beginRename(position);
+        }
+    }
+
+}

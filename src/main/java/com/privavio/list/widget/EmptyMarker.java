@@ -1,0 +1,4 @@
+package com.privavio.list.widget;
+
+class EmptyMarker {
+}

@@ -90,7 +90,7 @@ public class BaseListFragment extends ListFragment {
 
 	public void showListTitle() {
 		((BaseActivity) getActivity()).setBackground(actionBarColor);
-		setActionBarTitle(preferences.getTitleText().toString());
+		setActionBarTitle(preferences.getListTitle().toString());
 	}
 
 	public void applyActionBarColor() {

@@ -26,7 +26,7 @@ class EditNameAnimationListener implements Animator.AnimatorListener {
     @Override
     public void onAnimationEnd(Animator animation) {
 
-        owner.editLayout.setupEditor(taskName, owner.getString(R.string.edit_hint_task_name), owner.typeface);
+        owner.editLayout.setContent(taskName, owner.getString(R.string.edit_hint_task_name), owner.typeface);
     }
 
     @Override

@@ -69,7 +69,6 @@ public class HelpFragment extends BaseListFragment {
 	 * Rebuilds the rows from the resource array, discarding any row inserted by an earlier run of
 	 * the sequence.
 	 */
-	@Override
 	public void notifyBackupChanged() {
 		String[] menuItems = getResources().getStringArray(R.array.help_item);
 		// Copied into an ArrayList because Arrays.asList is fixed-size, and step 4 of the sequence
@@ -251,8 +250,8 @@ public class HelpFragment extends BaseListFragment {
 		animB.setDuration(1500);
 		animB.setFillAfter(true);
 
-		animA.setAnimationListener(new ItemHighlightListenerA(this, v1));
-		animB.setAnimationListener(new ItemHighlightListenerB(this, v2));
+		animA.setAnimationListener(new FadeInListener(this, v1));
+		animB.setAnimationListener(new FadeInListener(this, v2));
 
 		v1.startAnimation(animA); // start animation
 		v2.startAnimation(animB);
@@ -267,7 +266,7 @@ public class HelpFragment extends BaseListFragment {
 		animA.setFillAfter(true);
 
 		// add listener
-		animA.setAnimationListener(new ItemHighlightListenerC(this, v1));
+		animA.setAnimationListener(new FadeInListener(this, v1));
 
 		v1.startAnimation(animA); // start animation
 	}

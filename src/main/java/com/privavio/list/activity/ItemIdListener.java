@@ -12,8 +12,8 @@ class ItemIdListener implements ListCallback {
 
     @Override
     public void onListSelected(long id) {
-        // Switch to the chosen group first, then leave multi-selection mode.
-        activity.setGroupId(id);
+        // Move the checked tasks to the chosen group first, then leave multi-selection mode.
+        activity.moveCheckedTasks(id);
 
         // Exit multi-selection mode.
         activity.exitSelectMode();

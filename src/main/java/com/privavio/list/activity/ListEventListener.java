@@ -20,7 +20,7 @@ class ListEventListener implements EditTextActionListener {
 
     @Override
     public void onSubmit(String text) {
-        activity.addTask(text);
+        activity.setStyledTitle(text);
     }
 
 }

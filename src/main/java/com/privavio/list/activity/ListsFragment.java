@@ -29,7 +29,7 @@ import com.mobeta.android.dslv.DragSortListView.DropListener;
 import com.mobeta.android.dslv.DragSortListView.ItemTapListener;
 import com.mobeta.android.dslv.DragSortListView.RemoveListener;
 import com.mobeta.android.dslv.SimpleDragSortCursorAdapter;
-import com.privavio.list.db.TaskDatabase;
+import com.privavio.list.database.TaskDatabase;
 import com.privavio.list.appgratis.R;
 import com.privavio.list.widget.EditTextLayout;
 import com.privavio.list.widget.TextEditDialogFragment;
@@ -394,7 +394,7 @@ public class ListsFragment extends BaseListFragment {
         long destId = dest.getLong(dest.getColumnIndex("_id"));
         listRepository.moveTasks(sourceId, destId);
         listRepository.setGroupDeleted(sourceId, true);
-        listRepository.deleteGroup(destId);
+        listRepository.recalculateGroup(destId);
     }
 
     /**

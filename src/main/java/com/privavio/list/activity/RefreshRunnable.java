@@ -9,11 +9,11 @@ class RefreshRunnable implements Runnable {
     }
     @Override
     public void run() {
-        // The order is saved first, then both the list and the cursor are refreshed.
+        // The order is saved first, then the list and the widget are refreshed.
         activity.updateDisplayOrder();
 
         activity.refreshList();
-        activity.refreshCursor();
+        activity.sendWidgetUpdate();
     }
 
 }

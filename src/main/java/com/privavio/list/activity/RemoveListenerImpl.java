@@ -17,7 +17,7 @@ class RemoveListenerImpl implements DragSortListView.RemoveListener {
     }
     @Override
     public void a(final int position) {
-        activity.deleteTaskAt(position);
+        activity.updateTaskSelection(position);
 
         activity.refreshList();
 

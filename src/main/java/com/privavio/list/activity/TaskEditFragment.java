@@ -27,7 +27,7 @@ import android.widget.TimePicker;
 import com.mobeta.android.dslv.DragSortController;
 import com.mobeta.android.dslv.DragSortListView;
 import com.privavio.list.appgratis.R;
-import com.privavio.list.db.TaskDatabase;
+import com.privavio.list.database.TaskDatabase;
 import com.privavio.list.util.DateHelper;
 import com.privavio.list.util.ListConstants;
 import com.privavio.list.widget.AlarmOffsetPickerFragment;
@@ -707,7 +707,7 @@ public class TaskEditFragment extends BaseListFragment {
         // remove task
         taskDb.deleteTask(taskId);
         // update group count
-        taskDb.updateListCounts(listId);
+        taskDb.recalculateGroup(listId);
         showToast(getString(R.string.toast_removed));
         notifyBackupChanged();
     }
@@ -717,7 +717,7 @@ public class TaskEditFragment extends BaseListFragment {
         cv.put("checked", 0);
         taskDb.updateTask(cv, taskId);
         // Unchecking changes the list's checked count, so the counts are recomputed.
-        taskDb.updateListCounts(listId);
+        taskDb.recalculateGroup(listId);
     }
 
     final void setStyledTitle(String title) {
@@ -780,7 +780,7 @@ public class TaskEditFragment extends BaseListFragment {
     private MatrixCursor queryGroupCursor(long selectedListId) {
         MatrixCursor cursor = new MatrixCursor(new String[]{"_id", "display_order", "title", "task_count",
                 "checked_task_count", "checked"});
-        Cursor rs = taskDb.queryList(selectedListId);
+        Cursor rs = taskDb.queryGroup(selectedListId);
         try {
             while (rs.moveToNext()) {
                 cursor.newRow()

@@ -25,7 +25,7 @@ import com.mobeta.android.dslv.DragSortController;
 import com.mobeta.android.dslv.DragSortListView;
 import com.mobeta.android.dslv.SimpleDragSortCursorAdapter;
 import com.privavio.list.appgratis.R;
-import com.privavio.list.data.TaskDatabase;
+import com.privavio.list.database.TaskDatabase;
 import com.privavio.list.util.DateHelper;
 import com.privavio.list.util.ListConstants;
 import com.privavio.list.util.ShakeDetector;
@@ -138,7 +138,7 @@ public class TaskListFragment extends BaseListFragment {
 		recurringIntervalTexts = getResources().getStringArray(R.array.recurring_interval_texts);
 		// The detector exists only when shaking is enabled, so onResume and onPause must
 		// null-check it.
-		if(preferences.isShakeEnabled()){
+		if(preferences.isShakeOn()){
 			dataObserver = new ShakeDetector(getActivity(),changeListener);
 		}
 		Bundle arguments = getArguments();
@@ -631,7 +631,7 @@ public class TaskListFragment extends BaseListFragment {
 			return 0;
 		}else{
 			listStore.cancelReminder(taskId);
-			return taskStore.flagTaskRemoved(taskId);
+			return taskStore.deleteTask(taskId);
 		}
 	}
 

@@ -13,7 +13,7 @@ class UndoRunnable implements Runnable {
     public void run() {
         // time carries the task id captured when the delete happened.
         parent.activity.removeTask(time);
-        parent.activity.refreshCursor();
+        parent.activity.sendWidgetUpdate();
     }
 
 }

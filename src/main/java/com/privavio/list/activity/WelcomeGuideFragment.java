@@ -136,7 +136,7 @@ public class WelcomeGuideFragment extends Fragment {
         PreferencesHelper.getInstance(context).markFirstLaunchDone();
 
         // Start and finish.
-        Intent intent = new Intent(getActivity(), ListsActivity.class);
+        Intent intent = new Intent(getActivity(), MainActivity.class);
         startActivity(intent);
         // Finishing takes the guide off the back stack, so Back does not return to it.
         getActivity().finish();
@@ -156,7 +156,7 @@ public class WelcomeGuideFragment extends Fragment {
     /**
      * Adds a new text row to the container and returns it.
      */
-    private View addMessageView(String message) {
+    View initMessage(String message) {
 
         // Inflated against the container for its layout params but not attached; the row is added
         // explicitly below.
@@ -176,7 +176,7 @@ public class WelcomeGuideFragment extends Fragment {
     /**
      * Fades a welcome text row into view.
      */
-    private void fadeInView(View view) {
+    void fadeInView(View view) {
 
         TextView txtView = (TextView)view.findViewById(R.id.text1);
         // Starts at 20% opacity, not zero, so the row never fully disappears. It runs for

@@ -77,7 +77,7 @@ class ListRemoteViewsFactory implements android.widget.RemoteViewsService.Remote
 		TaskDatabase db = TaskDatabase.getInstance(context);
 		db.open();
 		
-		Cursor cursor = db.getLists();
+		Cursor cursor = db.queryGroups(false);
 		
 		try {
 			while (cursor.moveToNext()) {

@@ -53,14 +53,14 @@ public class AlarmReceiver extends BroadcastReceiver {
 		try {
 			db.open();
 			
-			task = db.getTask(taskId);
+			task = db.queryTask(taskId);
 			if (!task.moveToNext()) {
 				Log.w("*** AlarmReceiver ***", "Task doesn't exist.");
 				return;
 			}
 			
 			long listId = task.getLong(task.getColumnIndex("list_id"));
-			parentList = db.getList(listId);
+			parentList = db.queryGroup(listId);
 			if (!parentList.moveToNext()) {
 				Log.w("*** AlarmReceiver ***", "List doesn't exist.");
 				return;
@@ -155,7 +155,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 	}
 	
 	private void scheduleAlarm(Context context, long taskId, Date date, int reminderOffset) { 
-		AlarmHelper.getInstance(context.getApplicationContext()).setAlarm(taskId, date, reminderOffset);
+		AlarmHelper.getInstance(context.getApplicationContext()).scheduleReminder(taskId, date, reminderOffset);
 	}
 	
 	private void notifyBackupChanged(Context context) {

@@ -56,13 +56,13 @@ public class AlarmHelper {
 	 * Fires minutes before date. For example, due 10:00 with offset 30 rings at 09:30. A time
 	 * already past sets no alarm, and negative minutes move the alarm later.
 	 */
-	public void setAlarm(long alarmId, Date date, int minutes) {
-		Log.d("*** AlarmHelper ***", "setAlarm.alarmId = " + alarmId);
+	public void scheduleReminder(long alarmId, Date date, int minutes) {
+		Log.d("*** AlarmHelper ***", "scheduleReminder.alarmId = " + alarmId);
 		Date alarmDate = DateHelper.subtractMinutes(date, minutes);
-		Log.d("*** AlarmHelper ***", "setAlarm.alarmDate = " + DateHelper.formatDefault(alarmDate));
+		Log.d("*** AlarmHelper ***", "scheduleReminder.alarmDate = " + DateHelper.formatDefault(alarmDate));
 		Calendar c = Calendar.getInstance();
 		if (alarmDate.getTime() < c.getTimeInMillis()) {
-			Log.d("*** AlarmHelper ***", "setAlarm.alarmTime is passed");
+			Log.d("*** AlarmHelper ***", "scheduleReminder.alarmTime is passed");
 		} else {
 			Intent intent = new Intent(context, AlarmReceiver.class);
 			intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
@@ -77,9 +77,9 @@ public class AlarmHelper {
 		}
 	}
 
-	public void cancelAlarm(long alarmId) {
-		Log.d("*** AlarmHelper ***", "cancelAlarm.alarmId = " + alarmId);
-		// This must build the same intent as setAlarm, or the cancel will not match the pending
+	public void cancelReminder(long alarmId) {
+		Log.d("*** AlarmHelper ***", "cancelReminder.alarmId = " + alarmId);
+		// This must build the same intent as scheduleReminder, or the cancel will not match the pending
 		// alarm.
 		Intent intent = new Intent(context, AlarmReceiver.class);
 		intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
@@ -89,11 +89,19 @@ public class AlarmHelper {
 		AlarmManager am = (AlarmManager)context.getSystemService(Context.ALARM_SERVICE);
 		am.cancel(sender);
 	}
+
+	/**
+	 * Removes a task for good: cancels its reminder, then deletes its row.
+	 */
+	public void removeTask(long taskId) {
+		cancelReminder(taskId);
+		TaskDatabase.getInstance(context).deleteTask(taskId);
+	}
 	
 	/**
 	 * Registers alarms again for every task, as after a restore. A recurring task whose due date
 	 * has passed moves forward one occurrence, counted from today, and the new date is saved.
-	 * Other tasks keep their date, and setAlarm drops them if past.
+	 * Other tasks keep their date, and scheduleReminder drops them if past.
 	 */
 	public void rebuildAllNotifications() {
 		TaskDatabase db = TaskDatabase.getInstance(context);
@@ -120,7 +128,7 @@ public class AlarmHelper {
 					dueDate = DateHelper.parseDefault(allTasks.getString(allTasks.getColumnIndex("due_date")));
 				}
 				int reminderOffset = allTasks.getInt(allTasks.getColumnIndex("reminder_offset_min")); //minutes
-				setAlarm(allTasks.getLong(allTasks.getColumnIndex("_id")), dueDate, reminderOffset);
+				scheduleReminder(allTasks.getLong(allTasks.getColumnIndex("_id")), dueDate, reminderOffset);
 			}
 			notifyBackupChanged(context);
 		} catch (Exception e) {

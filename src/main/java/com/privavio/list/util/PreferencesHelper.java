@@ -176,11 +176,11 @@ public class PreferencesHelper {
 	}
 	
 	private static final String TITLE_TEXT = "title_text";
-	public String getTitleText() {
+	public String getListTitle() {
 		// With no stored title, this falls back to the actionbar_title string resource.
 		return prefs.getString(TITLE_TEXT, appContext.getString(R.string.actionbar_title));
 	}
-	public void setTitleText(String titleText) {
+	public void setListTitle(String titleText) {
 		prefs.edit().putString(TITLE_TEXT, titleText).commit();
 	}
 	

@@ -1,6 +1,7 @@
 package com.privavio.list.activity;
 
 import android.app.Activity;
+import android.app.Fragment;
 import android.graphics.drawable.ColorDrawable;
 
 import com.privavio.list.util.PreferencesHelper;
@@ -21,6 +22,14 @@ public class BaseActivity extends Activity {
 
 	public void setBackground(int color) {
 		getActionBar().setBackgroundDrawable(new ColorDrawable(color));
+	}
+
+	/**
+	 * Hosts the screen's fragment, which gets the intent's extras as its arguments.
+	 */
+	void showFragment(Fragment fragment) {
+		fragment.setArguments(getIntent().getExtras());
+		getFragmentManager().beginTransaction().add(android.R.id.content, fragment).commit();
 	}
 
 	public void refreshBackground() {

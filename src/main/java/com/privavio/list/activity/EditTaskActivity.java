@@ -12,9 +12,7 @@ public class EditTaskActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 
 		if (savedInstanceState == null) {
-			TaskEditFragment fragment = new TaskEditFragment();
-			fragment.setArguments(getIntent().getExtras());
-			getFragmentManager().beginTransaction().add(android.R.id.content, fragment).commit();
+			showFragment(new TaskEditFragment());
 		}
 	}
 }

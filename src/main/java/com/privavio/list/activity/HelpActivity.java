@@ -12,9 +12,7 @@ public class HelpActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 
 		if (savedInstanceState == null) {
-			HelpFragment fragment = new HelpFragment();
-			fragment.setArguments(getIntent().getExtras());
-			getFragmentManager().beginTransaction().add(android.R.id.content, fragment).commit();
+			showFragment(new HelpFragment());
 		}
 	}
 }

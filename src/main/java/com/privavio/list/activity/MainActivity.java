@@ -22,8 +22,7 @@ public class MainActivity extends BaseActivity {
 			} else {
 				fragment = new ListsFragment();
 			}
-			fragment.setArguments(getIntent().getExtras());
-			getFragmentManager().beginTransaction().add(android.R.id.content, fragment).commit();
+			showFragment(fragment);
 		}
 	}
 }

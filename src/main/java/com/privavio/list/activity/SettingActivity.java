@@ -12,9 +12,7 @@ public class SettingActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 
 		if (savedInstanceState == null) {
-			SettingsFragment fragment = new SettingsFragment();
-			fragment.setArguments(getIntent().getExtras());
-			getFragmentManager().beginTransaction().add(android.R.id.content, fragment).commit();
+			showFragment(new SettingsFragment());
 		}
 	}
 }

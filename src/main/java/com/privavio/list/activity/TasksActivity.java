@@ -12,9 +12,7 @@ public class TasksActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 
 		if (savedInstanceState == null) {
-			TaskListFragment fragment = new TaskListFragment();
-			fragment.setArguments(getIntent().getExtras());
-			getFragmentManager().beginTransaction().add(android.R.id.content, fragment).commit();
+			showFragment(new TaskListFragment());
 		}
 	}
 }

@@ -20,8 +20,8 @@ import java.util.Calendar;
 import java.util.List;
 
 /**
- * Supplies widget rows from the task database. The list icons are read once in onCreate, and the
- * tasks are read again on every data change.
+ * Supplies widget rows from the task database. The list icons and the tasks are read in onCreate
+ * and again on every data change, so that a list made since has its icon.
  */
 class ListRemoteViewsFactory implements android.widget.RemoteViewsService.RemoteViewsFactory {
 	
@@ -168,6 +168,7 @@ class ListRemoteViewsFactory implements android.widget.RemoteViewsService.Remote
 
 	@Override
 	public void onDataSetChanged() {
+		loadListIcons();
 		loadItems();
 	}
 

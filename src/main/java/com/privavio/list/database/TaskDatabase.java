@@ -230,10 +230,7 @@ public class TaskDatabase {
 		values.put("list_id", listId);
 		values.put("display_order", maxOrder + 1);
 		values.put("title", title);
-		values.put("checked", 0);
-		values.putNull("due_date");
-		values.put("reminder_enabled", 0);
-		values.put("reminder_offset_min", -1);
+		// The columns' defaults give an unchecked task with no due date and no reminder (-1).
 		long id = db().insert("tasks", null, values);
 		recalculateGroup(listId);
 		return id;

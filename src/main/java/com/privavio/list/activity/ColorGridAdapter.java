@@ -65,7 +65,7 @@ class ColorGridAdapter extends BaseAdapter {
 		
 		// The tint is reapplied on every bind because recycled swatches keep the last cell's
 		// filter.
-		viewHolder.swatch.getDrawable().setColorFilter(colors[position], PorterDuff.Mode.MULTIPLY);
+		viewHolder.swatch.getDrawable().mutate().setColorFilter(colors[position], PorterDuff.Mode.MULTIPLY);
 
 		return view;
 	}

@@ -70,14 +70,17 @@ public class SettingsFragment extends BaseListFragment {
 	}
 
 	void setFirstToggle(boolean checked) {
+		firstToggle = checked;
 		preferences.setVibratorOn(checked);
 	}
 
 	void setSecondToggle(boolean checked) {
+		secondToggle = checked;
 		preferences.setRingtoneOn(checked);
 	}
 
 	void setThirdToggle(boolean checked) {
+		thirdToggle = checked;
 		preferences.setShakeOn(checked);
 	}
 

@@ -11,8 +11,12 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffColorFilter;
 import android.graphics.drawable.ColorDrawable;
 import android.widget.AbsListView;
+import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.Switch;
 import android.widget.TextView;
@@ -92,6 +96,13 @@ public class SettingsScreenTest {
 		int[] themes = ctx.getResources().getIntArray(R.array.color_themes);
 		assertEquals(themes[0], barColor());
 		tapRow(0);
+		GridView grid = ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.grid_view);
+		Gestures.idle(200);
+		assertEquals(themes.length, grid.getChildCount());
+		for (int i = 0; i < themes.length; i++) {
+			ImageView swatch = grid.getChildAt(i).findViewById(R.id.image);
+			assertEquals(new PorterDuffColorFilter(themes[i], PorterDuff.Mode.MULTIPLY), swatch.getDrawable().getColorFilter());
+		}
 		pick(3);
 		assertEquals(themes[3], prefs.getCurrentThemeColor());
 		assertEquals(themes[3], barColor());
@@ -118,6 +129,15 @@ public class SettingsScreenTest {
 		for (int row = 2; row <= 4; row++) {
 			assertTrue(toggle(row).isChecked());
 			toggle(row).performClick();
+		}
+		assertFalse(prefs.isVibratorOn());
+		assertFalse(prefs.isRingtoneOn());
+		assertFalse(prefs.isShakeOn());
+		tapRow(0);
+		pick(3);
+		Gestures.idle(200);
+		for (int row = 2; row <= 4; row++) {
+			assertFalse(toggle(row).isChecked());
 		}
 		assertFalse(prefs.isVibratorOn());
 		assertFalse(prefs.isRingtoneOn());

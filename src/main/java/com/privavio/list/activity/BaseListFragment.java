@@ -178,8 +178,8 @@ public class BaseListFragment extends ListFragment {
 			viewToShow.setVisibility(View.VISIBLE);
 		} else {
 
-			int cX = (viewToShow.getLeft() + viewToShow.getRight()) / 2;
-			int cY = (viewToShow.getTop() + viewToShow.getBottom()) / 2;
+			int cX = viewToShow.getWidth() / 2;
+			int cY = viewToShow.getHeight() / 2;
 
 			int initialRadius = 0;
 			// The final radius is the larger side, e.g. a 200 by 80 view gives 200.
@@ -207,8 +207,8 @@ public class BaseListFragment extends ListFragment {
 		if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.LOLLIPOP) {
 			viewToHide.setVisibility(View.INVISIBLE);
 		} else {
-			int cY = (viewToHide.getTop() + viewToHide.getBottom()) / 2;
-			int cX = (viewToHide.getLeft() + viewToHide.getRight()) / 2;
+			int cY = viewToHide.getHeight() / 2;
+			int cX = viewToHide.getWidth() / 2;
 			int initialRadius = viewToHide.getWidth();
 			int finalRadius = 0;
 

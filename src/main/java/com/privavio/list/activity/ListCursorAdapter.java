@@ -86,8 +86,7 @@ class ListCursorAdapter extends SimpleDragSortCursorAdapter {
 		int taskCount = cursor.getInt(cursor.getColumnIndex("task_count"));
 		int checkedTaskCount = cursor.getInt(cursor
 				.getColumnIndex("checked_task_count"));
-		// iconColorIndex indexes both ListConstants.LIST_ICONS and fragment.listIconColors, so it
-		// must be within both arrays.
+		// iconColorIndex indexes ListConstants.LIST_ICONS; the colours wrap as in the icon grid.
 		int iconColorIndex = cursor.getInt(cursor
 				.getColumnIndex("icon_index"));
 		int checkedFlag = cursor.getInt(cursor.getColumnIndex("checked"));
@@ -120,7 +119,7 @@ class ListCursorAdapter extends SimpleDragSortCursorAdapter {
 
 		} else {
 			viewHolder.icon.getBackground().mutate()
-					.setColorFilter(fragment.listIconColors[iconColorIndex], PorterDuff.Mode.MULTIPLY);
+					.setColorFilter(fragment.listIconColors[iconColorIndex % fragment.listIconColors.length], PorterDuff.Mode.MULTIPLY);
 			viewHolder.title.setPaintFlags(viewHolder.title.getPaintFlags()
 					& ~Paint.STRIKE_THRU_TEXT_FLAG);
 			viewHolder.title.setTextColor(normalTextColor);

@@ -22,6 +22,10 @@ class ListDropListener implements DragSortListView.DropListener {
             listFragment.listAdapter.a(from, to);
             if (from == listFragment.selectedPosition) {
                 listFragment.selectedPosition = to;
+            } else if (from < listFragment.selectedPosition && to >= listFragment.selectedPosition) {
+                listFragment.selectedPosition--;
+            } else if (from > listFragment.selectedPosition && to <= listFragment.selectedPosition) {
+                listFragment.selectedPosition++;
             }
             new Handler().post(new DropRefreshRunnable(this));
         }

@@ -19,7 +19,7 @@ class ListMergeListener implements DragSortListView.MergeListener {
         listFragment.logDebug("mergeItems from = " + fromPosition + ", to = " + toPosition);
         listFragment.mergeItems(fromPosition, toPosition);
         listFragment.showToast(listFragment.getString(R.string.toast_lists_merged));
-        listFragment.listView.getChildAt(toPosition).findViewById(R.id.item_layout).setBackgroundColor(listFragment.resolveColor(android.R.color.transparent));
+        listFragment.listView.getChildAt(toPosition - listFragment.listView.getFirstVisiblePosition()).findViewById(R.id.item_layout).setBackgroundColor(listFragment.resolveColor(android.R.color.transparent));
         listFragment.reloadLists();
     }
 

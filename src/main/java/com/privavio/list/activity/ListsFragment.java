@@ -451,6 +451,7 @@ public class ListsFragment extends BaseListFragment {
         logDebug("removeGroup. groupId = " + groupId);
         Cursor tasks = listRepository.queryActiveTasks(groupId);
         int count = tasks.getCount();
+        tasks.close();
         if (count > 0) {
             logDebug("removeGroup. cancel removing for groupId = " + groupId);
         } else {

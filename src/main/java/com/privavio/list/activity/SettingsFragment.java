@@ -196,7 +196,7 @@ public class SettingsFragment extends BaseListFragment {
 		Intent sendIntent = new Intent();
 		sendIntent.setAction(Intent.ACTION_SEND);
 		sendIntent.setType("text/plain");
-		sendIntent.putExtra(Intent.EXTRA_SUBJECT, getActivity().getApplicationInfo().name);
+		sendIntent.putExtra(Intent.EXTRA_SUBJECT, getActivity().getApplicationInfo().loadLabel(getActivity().getPackageManager()));
 
 		// Message, blank line, then the share link, each followed by blank lines.
 		String text = "\n" + getString(R.string.share_message) + "\n\n";

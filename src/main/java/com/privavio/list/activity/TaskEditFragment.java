@@ -696,6 +696,7 @@ public class TaskEditFragment extends BaseListFragment {
             }
             sendWidgetUpdate();
         }
+        cursor.close();
     }
 
     /**

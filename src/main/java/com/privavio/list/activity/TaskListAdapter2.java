@@ -119,14 +119,14 @@ class TaskListAdapter2 extends SimpleDragSortCursorAdapter {
             // Star on.
             holder.titleText.setTypeface(holder.titleText.getTypeface(), Typeface.BOLD);
             holder.noteText.setTypeface(holder.titleText.getTypeface(), Typeface.BOLD);
-            holder.priorityImage.setImageResource(R.drawable.ic_star_normal);
+            holder.priorityImage.setImageResource(R.drawable.ic_star_checked);
 
             holder.priorityImage.setAlpha(1.00f);
         } else {
             // Star off.
             holder.titleText.setTypeface(holder.titleText.getTypeface(), Typeface.NORMAL);
             holder.noteText.setTypeface(holder.titleText.getTypeface(), Typeface.NORMAL);
-            holder.priorityImage.setImageResource(R.drawable.ic_star_checked);
+            holder.priorityImage.setImageResource(R.drawable.ic_star_normal);
 
             holder.priorityImage.setAlpha(0.50f);
         }

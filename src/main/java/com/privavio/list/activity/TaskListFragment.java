@@ -316,8 +316,7 @@ public class TaskListFragment extends BaseListFragment {
 		if(inputMode == 1){
 			renameTask(editingTaskId, title);
 		}else if(inputMode == 0){
-			// The new task's id is kept in lastTaskId, which getSelectedTaskCount also reads.
-			lastTaskId = addTask(title);
+			addTask(title);
 		}
 		hideEditor();
 	}
@@ -618,15 +617,17 @@ public class TaskListFragment extends BaseListFragment {
 	}
 
 	final int getSelectedTaskCount(){
-		// Unhides whichever task id was stored last, which may come from addTask as well as
-		// updateTaskSelection.
+		// Unhides the task id that updateTaskSelection stored last.
 		return taskStore.unhideTask(lastTaskId, groupId);
 	}
 
 	//cancels the reminder and removes the task, unless linked items exist
 	final int removeTask(long taskId){
 		logDebug("removeTask. taskId = " + taskId);
-		if(taskStore.queryLinkedItems(taskId).getCount() > 0){
+		Cursor linkedItems = taskStore.queryLinkedItems(taskId);
+		int linkedCount = linkedItems.getCount();
+		linkedItems.close();
+		if(linkedCount > 0){
 			logDebug("removeGroup. cancel removing for taskId = " + taskId);
 			return 0;
 		}else{

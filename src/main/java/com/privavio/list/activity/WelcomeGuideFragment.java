@@ -103,6 +103,20 @@ public class WelcomeGuideFragment extends Fragment {
 
         return rootView;
     }
+
+    /**
+     * After onStop, drops the steps still queued and plays the guide again from its start.
+     */
+    @Override
+    public void onStart() {
+        super.onStart();
+        if (stopped) {
+            stopped = false;
+            animHandler.removeCallbacksAndMessages(null);
+            startAnimationThread();
+        }
+    }
+
     @Override
     public void onStop() {
 

@@ -79,8 +79,8 @@ public class AlarmReceiver extends BroadcastReceiver {
 				updateDueDate(context, taskId, nextDate);
 				scheduleAlarm(context, taskId, nextDate, reminderOffset);
 				
-				//skip the notification when the due date falls on a weekend
-				if (DateHelper.isWeekend(DateHelper.parseDefault(taskDueDate))) {
+				//skip the notification when a weekdays task falls on a weekend
+				if (frequency == 2 && DateHelper.isWeekend(DateHelper.parseDefault(taskDueDate))) {
 					// The weekend test uses the due date that just fired, not nextDate, so the
 					// rescheduling above has already happened.
 					return;

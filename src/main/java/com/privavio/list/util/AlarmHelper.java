@@ -171,15 +171,21 @@ public class AlarmHelper {
 				}
 				break;
 			case 3: // weekly
-				// Lands 1 to 13 days ahead on date's weekday. For example, due Monday (2) and
-				// today Wednesday (4) give 2 - 4 + 7 = 5 days.
-				int numOfDays = cal.get(Calendar.DAY_OF_WEEK) - nextCal.get(Calendar.DAY_OF_WEEK) + 7;
+				// Lands 0 to 7 days ahead on date's weekday, at its first time after now. For
+				// example, due Monday (2) and today Wednesday (4) give (2 - 4 + 7) % 7 = 5 days.
+				int numOfDays = (cal.get(Calendar.DAY_OF_WEEK) - nextCal.get(Calendar.DAY_OF_WEEK) + 7) % 7;
 				nextCal.add(Calendar.DAY_OF_MONTH, numOfDays);
+				if (!nextCal.after(Calendar.getInstance())) {
+					nextCal.add(Calendar.DAY_OF_MONTH, 7);
+				}
 				break;
 			case 4: // monthly
-				// Takes date's day of month within the current month, then adds one month.
+				// Takes date's day of month within the current month, or the next month once that
+				// time has passed.
 				nextCal.set(Calendar.DAY_OF_MONTH, cal.get(Calendar.DAY_OF_MONTH));
-				nextCal.add(Calendar.MONTH, 1);
+				if (!nextCal.after(Calendar.getInstance())) {
+					nextCal.add(Calendar.MONTH, 1);
+				}
 				break;
 			default:
 				break;

@@ -19,6 +19,7 @@ class ItemClickListener implements AdapterView.OnItemClickListener {
 		if (fragment.callback != null) {
 			if (fragment.cursor.moveToPosition(position)) {
 				fragment.selectedId = fragment.cursor.getLong(fragment.cursor.getColumnIndex("_id"));
+				fragment.adapter.notifyDataSetChanged();
 			}
 		}
 	}

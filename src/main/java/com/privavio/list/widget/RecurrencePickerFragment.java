@@ -43,8 +43,8 @@ public class RecurrencePickerFragment extends DialogFragment {
 
 		final ListView listView = (ListView) view.findViewById(R.id.recurrence_list);
 		listView.setOnItemClickListener(itemClickListener);
-		listView.setSelection(selectedIndex);
 		listView.setAdapter(adapter);
+		listView.setSelection(selectedIndex);
 
 		return view;
 	}

@@ -44,11 +44,12 @@ public class UndoBar {
 		handler.postDelayed(hideRunnable, 5000);
 		view.setVisibility(View.VISIBLE);
 		if (immediate) {
+			animator.setListener(null).cancel();
 			view.setAlpha(1);
 		} else {
-			animator.cancel();
-			// The null listener keeps this fade-in from running UndoAnimatorListener's hide
-			// cleanup when it ends.
+			// The null listener keeps the cancel and this fade-in from running
+			// UndoAnimatorListener's hide cleanup when they end.
+			animator.setListener(null).cancel();
 			animator.alpha(1).setDuration(view.getResources().getInteger(android.R.integer.config_shortAnimTime)).setListener(null);
 		}
 	}

@@ -285,6 +285,23 @@ public class ListsScreenTest {
 	}
 
 	@Test
+	public void mergeWorksWhileScrolled() {
+		for (int i = 0; i < 100; i++) {
+			addList("L" + i, i, 1);
+		}
+		start();
+		list.setSelection(80);
+		idle(500);
+		int first = list.getFirstVisiblePosition();
+		assertTrue(first > list.getChildCount());
+		long target = ((Cursor) list.getItemAtPosition(first + 1)).getLong(0);
+		Gestures.merge(list, first, first + 1);
+		idle(500);
+		assertEquals(99, titles().size());
+		assertEquals(2, count(db.queryAllTasks(target)));
+	}
+
+	@Test
 	public void iconPickerStoresTheIcon() {
 		addList("A", 2, 0);
 		long b = addList("B", 1, 0);

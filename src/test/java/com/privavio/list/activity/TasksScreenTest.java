@@ -22,6 +22,7 @@ import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -150,6 +151,11 @@ public class TasksScreenTest {
 		return c.getCount() == 0 ? -1 : c.getInt(c.getColumnIndex(column));
 	}
 
+	private int star(int i) {
+		ImageView star = row(i).findViewById(R.id.img_btn_priority);
+		return shadowOf(star.getDrawable()).getCreatedFromResId();
+	}
+
 	private void submit(String text) {
 		EditText edit = fragment.editLayout.findViewById(R.id.edit_text);
 		edit.setText(text);
@@ -270,6 +276,16 @@ public class TasksScreenTest {
 		assertEquals(2, list.getCount());
 		assertEquals("Home (2/2) ", title());
 		assertEquals(0, intOf(id, "hidden"));
+
+		Gestures.fling(list, 1, true);
+		settle();
+		fragment.addButton.performClick();
+		settle();
+		submit("Bread");
+		undo.findViewById(R.id.undobar_button).performClick();
+		Gestures.idle(5100);
+		assertEquals(0, intOf(id, "hidden"));
+		assertEquals(3, db.queryTasks(home).getCount());
 	}
 
 	@Test
@@ -330,10 +346,12 @@ public class TasksScreenTest {
 	public void starTogglesPriority() {
 		long id = task("Milk", null, null);
 		start();
+		assertEquals(R.drawable.ic_star_normal, star(0));
 		row(0).findViewById(R.id.img_btn_priority).performClick();
 		settle();
 		assertEquals(1, intOf(id, "priority"));
 		assertEquals(1f, row(0).findViewById(R.id.img_btn_priority).getAlpha(), 0);
+		assertEquals(R.drawable.ic_star_checked, star(0));
 	}
 
 	@Test

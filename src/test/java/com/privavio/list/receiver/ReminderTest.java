@@ -154,20 +154,25 @@ public class ReminderTest {
 	}
 
 	@Test
-	public void recurringReminderMovesOnAndSkipsWeekends() throws Exception {
+	public void recurringReminderMovesOnAndSkipsWeekendsOfWeekdayTasks() throws Exception {
 		Calendar saturday = coming(Calendar.SATURDAY);
 		Date friday = plusDays(saturday, -1);
 		long weekend = task("Garden", saturday.getTime(), 0, 3);
 		long workday = task("Stand-up", friday, 10, 2);
+		long weekendWork = task("Report", saturday.getTime(), 0, 2);
 		fire(weekend, saturday.getTime(), 0);
 		fire(workday, friday, 10);
+		fire(weekendWork, saturday.getTime(), 0);
 
-		assertNull(notification(weekend));
+		assertEquals("Garden", shadowOf(notification(weekend)).getContentTitle().toString());
 		assertEquals(DateHelper.formatDefault(plusDays(saturday, 7)), dueOf(weekend));
 		assertEquals(plusDays(saturday, 7).getTime(), alarm(weekend).triggerAtTime);
 
-		assertEquals("Stand-up", shadowOf(notification(workday)).getContentTitle().toString());
 		Date monday = plusDays(saturday, 2);
+		assertNull(notification(weekendWork));
+		assertEquals(DateHelper.formatDefault(monday), dueOf(weekendWork));
+
+		assertEquals("Stand-up", shadowOf(notification(workday)).getContentTitle().toString());
 		assertEquals(DateHelper.formatDefault(monday), dueOf(workday));
 		assertEquals(monday.getTime() - 10 * MIN, alarm(workday).triggerAtTime);
 	}
@@ -184,6 +189,16 @@ public class ReminderTest {
 		past.set(Calendar.MINUTE, 15);
 		past.set(Calendar.SECOND, 0);
 		long daily = task("Pills", past.getTime(), 0, 1);
+		Calendar inTwoDays = Calendar.getInstance();
+		inTwoDays.add(Calendar.DAY_OF_MONTH, 2);
+		inTwoDays.set(Calendar.HOUR_OF_DAY, 10);
+		inTwoDays.set(Calendar.MINUTE, 15);
+		inTwoDays.set(Calendar.SECOND, 0);
+		long weekly = task("Bins", plusDays(inTwoDays, -7), 0, 3);
+		Calendar lastMonth = (Calendar) inTwoDays.clone();
+		lastMonth.add(Calendar.DAY_OF_MONTH, -1);
+		lastMonth.add(Calendar.MONTH, -1);
+		long monthly = task("Rent", lastMonth.getTime(), 0, 4);
 		long once = task("Call Bob", past.getTime(), 0, 0);
 		long soon = task("Soon", new Date(now + 10 * MIN), 30, 0);
 		Date later = new Date(now + 2 * 86_400_000L);
@@ -199,11 +214,18 @@ public class ReminderTest {
 		tomorrow.set(Calendar.SECOND, 0);
 		assertEquals(DateHelper.formatDefault(tomorrow.getTime()), dueOf(daily));
 		assertEquals(tomorrow.getTimeInMillis() / 1000, alarm(daily).triggerAtTime / 1000);
+		assertEquals(DateHelper.formatDefault(inTwoDays.getTime()), dueOf(weekly));
+		Calendar rent = Calendar.getInstance();
+		rent.setTime(DateHelper.parseDefault(dueOf(monthly)));
+		assertEquals(lastMonth.get(Calendar.DAY_OF_MONTH), rent.get(Calendar.DAY_OF_MONTH));
+		assertTrue(rent.after(Calendar.getInstance()));
+		rent.add(Calendar.MONTH, -1);
+		assertFalse(rent.after(Calendar.getInstance()));
 		assertEquals(oncePast, dueOf(once));
 		assertNull(alarm(once));
 		assertNull(alarm(soon));
 		assertEquals(later.getTime() - 30 * MIN, alarm(future).triggerAtTime);
-		assertEquals(2, shadowOf(alarmManager()).getScheduledAlarms().size());
+		assertEquals(4, shadowOf(alarmManager()).getScheduledAlarms().size());
 	}
 
 	@Test

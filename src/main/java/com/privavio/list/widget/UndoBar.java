@@ -43,13 +43,12 @@ public class UndoBar {
 		handler.removeCallbacks(hideRunnable);
 		handler.postDelayed(hideRunnable, 5000);
 		view.setVisibility(View.VISIBLE);
+		// The null listener keeps the cancel and a fade-in from running UndoAnimatorListener's
+		// hide cleanup when they end.
+		animator.setListener(null).cancel();
 		if (immediate) {
-			animator.setListener(null).cancel();
 			view.setAlpha(1);
 		} else {
-			// The null listener keeps the cancel and this fade-in from running
-			// UndoAnimatorListener's hide cleanup when they end.
-			animator.setListener(null).cancel();
 			animator.alpha(1).setDuration(view.getResources().getInteger(android.R.integer.config_shortAnimTime)).setListener(null);
 		}
 	}

@@ -120,6 +120,16 @@ public class ReminderTest {
 		return c;
 	}
 
+	/** Today plus the given days, at 10:15:00. */
+	private static Calendar at1015(int days) {
+		Calendar c = Calendar.getInstance();
+		c.add(Calendar.DAY_OF_MONTH, days);
+		c.set(Calendar.HOUR_OF_DAY, 10);
+		c.set(Calendar.MINUTE, 15);
+		c.set(Calendar.SECOND, 0);
+		return c;
+	}
+
 	private static Date plusDays(Calendar c, int days) {
 		Calendar d = (Calendar) c.clone();
 		d.add(Calendar.DAY_OF_MONTH, days);
@@ -183,17 +193,9 @@ public class ReminderTest {
 		assertEquals(PackageManager.COMPONENT_ENABLED_STATE_ENABLED, ctx.getPackageManager()
 				.getComponentEnabledSetting(new ComponentName(ctx, DeviceBootReceiver.class)));
 		long now = System.currentTimeMillis() / 1000 * 1000;
-		Calendar past = Calendar.getInstance();
-		past.add(Calendar.DAY_OF_MONTH, -3);
-		past.set(Calendar.HOUR_OF_DAY, 10);
-		past.set(Calendar.MINUTE, 15);
-		past.set(Calendar.SECOND, 0);
+		Calendar past = at1015(-3);
 		long daily = task("Pills", past.getTime(), 0, 1);
-		Calendar inTwoDays = Calendar.getInstance();
-		inTwoDays.add(Calendar.DAY_OF_MONTH, 2);
-		inTwoDays.set(Calendar.HOUR_OF_DAY, 10);
-		inTwoDays.set(Calendar.MINUTE, 15);
-		inTwoDays.set(Calendar.SECOND, 0);
+		Calendar inTwoDays = at1015(2);
 		long weekly = task("Bins", plusDays(inTwoDays, -7), 0, 3);
 		Calendar lastMonth = (Calendar) inTwoDays.clone();
 		lastMonth.add(Calendar.DAY_OF_MONTH, -1);
@@ -207,11 +209,7 @@ public class ReminderTest {
 
 		new DeviceBootReceiver().onReceive(ctx, new Intent(Intent.ACTION_BOOT_COMPLETED));
 
-		Calendar tomorrow = Calendar.getInstance();
-		tomorrow.add(Calendar.DAY_OF_MONTH, 1);
-		tomorrow.set(Calendar.HOUR_OF_DAY, 10);
-		tomorrow.set(Calendar.MINUTE, 15);
-		tomorrow.set(Calendar.SECOND, 0);
+		Calendar tomorrow = at1015(1);
 		assertEquals(DateHelper.formatDefault(tomorrow.getTime()), dueOf(daily));
 		assertEquals(tomorrow.getTimeInMillis() / 1000, alarm(daily).triggerAtTime / 1000);
 		assertEquals(DateHelper.formatDefault(inTwoDays.getTime()), dueOf(weekly));

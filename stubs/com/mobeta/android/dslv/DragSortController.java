@@ -7,26 +7,29 @@
  * MotionEvents it is given and calls the list's listeners (a null listener: no call):
  *
  * - Tap: DOWN and UP on a row without leaving the touch slop (ViewConfiguration's scaled touch
- *   slop). ItemTapListener.b(position) runs ViewConfiguration.getDoubleTapTimeout() (300 ms)
- *   after the UP, unless another DOWN on the same row comes first; then that second tap's UP
- *   calls ItemTapListener.a(position) at once (a double tap). A DOWN on another row confirms
- *   the waiting single tap at once.
- * - Drag: with drag-sort on (a(true) here and setDragEnabled(true) on the list) and drag start
- *   mode 2, a finger resting on the row's drag handle (view id c(id); the whole row if the row
- *   has no such view) for ViewConfiguration.getLongPressTimeout() (400 ms) without leaving the
- *   touch slop picks the row up: it takes the f(color) background and follows the finger.
- *   Releasing calls DropListener.a(from, to), `to` being the row under the finger (above the
- *   first row: the first; below the last row or on a divider: the row above).
+ *   slop). ItemTapListener.onSingleTap(position) runs ViewConfiguration.getDoubleTapTimeout()
+ *   (300 ms) after the UP, unless another DOWN on the same row comes first; then that second tap's
+ *   UP calls ItemTapListener.onDoubleTap(position) at once (a double tap). A DOWN on another row
+ *   confirms the waiting single tap at once.
+ * - Drag: with drag-sort on (setSortEnabled(true) here and setDragEnabled(true) on the list) and
+ *   drag start mode 2, a finger resting on the row's drag handle (view id setDragHandleId(id); the
+ *   whole row if the row has no such view) for ViewConfiguration.getLongPressTimeout() (400 ms)
+ *   without leaving the touch slop picks the row up: it takes the setBackgroundColor(color)
+ *   background and follows the finger. Releasing calls DropListener.drop(from, to), `to` being
+ *   the row under the finger (above the first row: the first; below the last row or on a divider:
+ *   the row above).
  * - Merge: while dragging with a MergeListener set, the finger being inside the central half of
  *   another row (from a quarter to three quarters of its height; no waiting time) calls
- *   MergeListener.a(true, thatRow) and highlights that row's handle view (item_layout) with the
- *   f(color) background; leaving that zone calls a(false, thatRow) and restores it. Releasing
- *   inside it calls a(false, thatRow) and then MergeListener.a(from, thatRow) in place of the drop.
- * - Fling: with remove on (b(true)) and removal mode 1, an UP after a move that went at least a
- *   quarter of the list's width (and at least twice the touch slop) sideways, more than twice as
- *   far sideways as up or down, at no less than the minimum fling velocity (sideways distance over
- *   the time since the DOWN): to the left RemoveListener.a(position), to the right
- *   CheckListener.a(position).
+ *   MergeListener.onMergeModeChanged(true, thatRow) and highlights that row's handle view
+ *   (item_layout) with the setBackgroundColor(color) background; leaving that zone calls
+ *   onMergeModeChanged(false, thatRow) and restores it. Releasing inside it calls
+ *   onMergeModeChanged(false, thatRow) and then MergeListener.merge(from, thatRow) in place of the
+ *   drop.
+ * - Fling: with remove on (setRemoveEnabled(true)) and removal mode 1, an UP after a move that
+ *   went at least a quarter of the list's width (and at least twice the touch slop) sideways, more
+ *   than twice as far sideways as up or down, at no less than the minimum fling velocity (sideways
+ *   distance over the time since the DOWN): to the left RemoveListener.remove(position), to the
+ *   right CheckListener.check(position).
  * - Other moves past the touch slop that are mostly vertical scroll the list.
  *
  * With drag-sort and remove both off (settings, help) onTouch returns false, so the ListView
@@ -103,21 +106,21 @@ public class DragSortController implements View.OnTouchListener {
     }
 
     /** Id of the drag handle view in a row. */
-    public void c(int id) {
+    public void setDragHandleId(int id) {
         handleId = id;
     }
 
-    /** Id of a click-to-remove view in a row. Not used: this app removes rows by fling (b(1)). */
-    public void d(int id) {
+    /** Id of a click-to-remove view in a row. Not used: this app removes rows by fling (setRemoveMode(1)). */
+    public void setClickRemoveId(int id) {
     }
 
     /** Remove (fling left) and check (fling right) on or off. */
-    public void b(boolean enabled) {
+    public void setRemoveEnabled(boolean enabled) {
         removeEnabled = enabled;
     }
 
     /** Drag-sort on or off. */
-    public void a(boolean enabled) {
+    public void setSortEnabled(boolean enabled) {
         sortEnabled = enabled;
         if (!enabled) {
             cancelDrag();
@@ -125,17 +128,17 @@ public class DragSortController implements View.OnTouchListener {
     }
 
     /** How a drag starts; only 2 (long press) starts one. */
-    public void a(int mode) {
+    public void setDragInitMode(int mode) {
         dragStartMode = mode;
     }
 
     /** How a row is removed; only 1 (fling) removes. */
-    public void b(int mode) {
+    public void setRemoveMode(int mode) {
         removeMode = mode;
     }
 
     /** Background colour of the dragged row (and of a merge target's handle view). */
-    public void f(int color) {
+    public void setBackgroundColor(int color) {
         floatColor = color;
     }
 
@@ -236,14 +239,14 @@ public class DragSortController implements View.OnTouchListener {
             int from = dragFrom;
             int merge = mergeTarget;
             int to = positionAt(y, true);
-            endGesture(); // restores the rows and reports a(false, merge)
+            endGesture(); // restores the rows and reports onMergeModeChanged(false, merge)
             if (merge != NONE) {
                 DragSortListView.MergeListener listener = list.mergeListener;
                 if (listener != null) {
-                    listener.a(from, merge);
+                    listener.merge(from, merge);
                 }
             } else if (to != NONE && list.dropListener != null) {
-                list.dropListener.a(from, to);
+                list.dropListener.drop(from, to);
             }
             return;
         }
@@ -258,18 +261,18 @@ public class DragSortController implements View.OnTouchListener {
         }
         if (tap && doubleTap) {
             if (list.itemTapListener != null) {
-                list.itemTapListener.a(position);
+                list.itemTapListener.onDoubleTap(position);
             }
         } else if (tap) {
             pendingTap = new PendingTap(position);
             handler.postDelayed(pendingTap, ViewConfiguration.getDoubleTapTimeout());
         } else if (fling && dx < 0) {
             if (list.removeListener != null) {
-                list.removeListener.a(position);
+                list.removeListener.remove(position);
             }
         } else if (fling) {
             if (list.checkListener != null) {
-                list.checkListener.a(position);
+                list.checkListener.check(position);
             }
         }
     }
@@ -336,7 +339,7 @@ public class DragSortController implements View.OnTouchListener {
         mergeTarget = target;
         DragSortListView.MergeListener listener = list.mergeListener;
         if (previous != NONE && listener != null) {
-            listener.a(false, previous);
+            listener.onMergeModeChanged(false, previous);
         }
         if (target != NONE) {
             View row = rowView(target);
@@ -345,7 +348,7 @@ public class DragSortController implements View.OnTouchListener {
             mergeViewBackground = mergeView.getBackground();
             mergeView.setBackground(new ColorDrawable(floatColor));
             if (listener != null) {
-                listener.a(true, target);
+                listener.onMergeModeChanged(true, target);
             }
         }
     }
@@ -430,7 +433,7 @@ public class DragSortController implements View.OnTouchListener {
                 pendingTap = null;
             }
             if (list.itemTapListener != null) {
-                list.itemTapListener.b(position);
+                list.itemTapListener.onSingleTap(position);
             }
         }
     }

@@ -17,35 +17,35 @@ public class DragSortListView extends ListView {
 
     /** A drag ended on another place: move the row at {@code from} to {@code to}. */
     public interface DropListener {
-        void a(int from, int to);
+        void drop(int from, int to);
     }
 
     /** The row was flung to the left. */
     public interface RemoveListener {
-        void a(int position);
+        void remove(int position);
     }
 
     /** The row was flung to the right. */
     public interface CheckListener {
-        void a(int position);
+        void check(int position);
     }
 
-    /** a: a double tap on the row; b: a single tap. */
+    /** A double or a single tap on the row. */
     public interface ItemTapListener {
-        void a(int position);
+        void onDoubleTap(int position);
 
-        void b(int position);
+        void onSingleTap(int position);
     }
 
     /**
-     * a(from, to): a dragged row was released over the middle of row {@code to}.
-     * a(mergeMode, destination): the dragged row came to rest over the middle of row
-     * {@code destination} (true) or left it again (false).
+     * merge(from, to): a dragged row was released over the middle of row {@code to}.
+     * onMergeModeChanged(mergeMode, destination): the dragged row came to rest over the middle of
+     * row {@code destination} (true) or left it again (false).
      */
     public interface MergeListener {
-        void a(int from, int to);
+        void merge(int from, int to);
 
-        void a(boolean mergeMode, int destination);
+        void onMergeModeChanged(boolean mergeMode, int destination);
     }
 
     // Read by DragSortController; a null listener means that gesture calls nobody.

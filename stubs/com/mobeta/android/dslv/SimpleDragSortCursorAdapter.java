@@ -2,7 +2,7 @@
  * Stand-in for SimpleDragSortCursorAdapter of the drag-sort list library
  * (com.mobeta.android.dslv), written for this project. It replaces the library's cursor adapter,
  * which no package registry serves in the form this app calls, and has only what the app uses:
- * the SimpleCursorAdapter constructor and a(from, to), which reorders the rows in memory.
+ * the SimpleCursorAdapter constructor and drop(from, to), which reorders the rows in memory.
  *
  * The order is a map from list position to cursor row. getItem (the cursor, moved to the mapped
  * row), getItemId and getView all go through it, so the screens can read the rows back in their
@@ -30,7 +30,7 @@ public class SimpleDragSortCursorAdapter extends SimpleCursorAdapter {
      * Moves the row at position {@code from} to position {@code to}; the rows in between shift
      * by one. Positions outside the list are ignored.
      */
-    public void a(int from, int to) {
+    public void drop(int from, int to) {
         int count = getCount();
         if (from < 0 || to < 0 || from >= count || to >= count) {
             return;

@@ -13,7 +13,7 @@ class CheckListenerImpl implements DragSortListView.CheckListener {
         this.activity = activity;
     }
     @Override
-    public void a(int position) {
+    public void check(int position) {
         // The position is passed unchanged to the fragment, which does all the handling.
         activity.handleCheckToggle(position);
     }

@@ -15,12 +15,12 @@ class DropListenerImpl implements DragSortListView.DropListener {
         this.activity = activity;
     }
     @Override
-    public void a(final int from, final int to) {
+    public void drop(final int from, final int to) {
 
         // Dropping an item back where it started changes nothing, so neither the adapter nor the
         // stored order is touched.
         if (from != to) {
-            activity.adapter.a(from, to);
+            activity.adapter.drop(from, to);
 
             // Persist the new order once the current event has been handled.
             new Handler().post(new PostDropRunnable(this));

@@ -80,8 +80,8 @@ public class HelpFragment extends BaseListFragment {
 
 	public DragSortController createDragController(DragSortListView listView) {
 		DragSortController controller = new DragSortController(listView);
-		controller.b(false);
-		controller.a(false);
+		controller.setRemoveEnabled(false);
+		controller.setSortEnabled(false);
 		return controller;
 	}
 

@@ -14,15 +14,15 @@ class ListCheckListener implements DragSortListView.CheckListener {
     }
 
     @Override
-    public void a(int position) {
+    public void check(int position) {
         MatrixCursor cursor = (MatrixCursor) listFragment.listView.getItemAtPosition(position);
         // The old value decides which way the row moves.
         int originalChecked = cursor.getInt(cursor.getColumnIndex("checked"));
         listFragment.toggleChecked(position);
         if (originalChecked == 0) { // newly checked lists move to the end, unchecked ones to the top
-            listFragment.listAdapter.a(position, listFragment.listView.getCount() - 1);
+            listFragment.listAdapter.drop(position, listFragment.listView.getCount() - 1);
         } else {
-            listFragment.listAdapter.a(position, 0);
+            listFragment.listAdapter.drop(position, 0);
         }
         // Saving the order and reloading happen on a later pass, after the adapter move.
         new Handler().post(new CheckRefreshRunnable(this));

@@ -16,10 +16,10 @@ class ListDropListener implements DragSortListView.DropListener {
     }
 
     @Override
-    public void a(int from, int to) {
+    public void drop(int from, int to) {
         // A drop on the starting position changes nothing and saves nothing.
         if (from != to) {
-            listFragment.listAdapter.a(from, to);
+            listFragment.listAdapter.drop(from, to);
             if (from == listFragment.selectedPosition) {
                 listFragment.selectedPosition = to;
             } else if (from < listFragment.selectedPosition && to >= listFragment.selectedPosition) {

@@ -14,10 +14,10 @@ class ListItemTapListener implements DragSortListView.ItemTapListener {
     }
 
     /**
-     * This tap kind edits the title in place; b opens the list.
+     * A double tap edits the title in place; a single tap opens the list.
      */
     @Override
-    public void a(int position) {
+    public void onDoubleTap(int position) {
         if (!listFragment.editing) {
             listFragment.selectedPosition = position;
             listFragment.editTitleAt(position);
@@ -25,7 +25,7 @@ class ListItemTapListener implements DragSortListView.ItemTapListener {
     }
 
     @Override
-    public void b(int position) {
+    public void onSingleTap(int position) {
         if (!listFragment.editing) {
             listFragment.selectedPosition = position;
             listFragment.listAdapter.notifyDataSetChanged();

@@ -15,7 +15,7 @@ class ListMergeListener implements DragSortListView.MergeListener {
      * Merges the lists, shows a toast, clears the highlight on the target row, then reloads.
      */
     @Override
-    public void a(int fromPosition, int toPosition) {
+    public void merge(int fromPosition, int toPosition) {
         listFragment.logDebug("mergeItems from = " + fromPosition + ", to = " + toPosition);
         listFragment.mergeItems(fromPosition, toPosition);
         listFragment.showToast(listFragment.getString(R.string.toast_lists_merged));
@@ -27,7 +27,7 @@ class ListMergeListener implements DragSortListView.MergeListener {
      * Shows the merge title while a merge drag is active and restores the list title when it ends.
      */
     @Override
-    public void a(boolean isMergeMode, int destinationPosition) {
+    public void onMergeModeChanged(boolean isMergeMode, int destinationPosition) {
         listFragment.logDebug("onMergeModeChanged isMergeMode = " + isMergeMode + ", destPosition = " + destinationPosition);
         if (isMergeMode) {
             listFragment.showMergeTitle();

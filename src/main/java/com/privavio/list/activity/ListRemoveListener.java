@@ -17,7 +17,7 @@ class ListRemoveListener implements DragSortListView.RemoveListener {
     }
 
     @Override
-    public void a(int position) {
+    public void remove(int position) {
         listFragment.archiveAt(position);
         listFragment.reloadLists();
         listFragment.undoBar.show(false, listFragment.getString(R.string.undo_deleted_list), null);

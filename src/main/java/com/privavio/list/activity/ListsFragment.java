@@ -119,12 +119,12 @@ public class ListsFragment extends BaseListFragment {
 
     public DragSortController createDragController(DragSortListView list) {
         DragSortController controller = new DragSortController(list);
-        controller.c(R.id.item_layout);
-        controller.d(R.id.click_remove);
-        controller.b(true);
-        controller.a(true);
-        controller.a(2);
-        controller.b(1);
+        controller.setDragHandleId(R.id.item_layout);
+        controller.setClickRemoveId(R.id.click_remove);
+        controller.setRemoveEnabled(true);
+        controller.setSortEnabled(true);
+        controller.setDragInitMode(2);
+        controller.setRemoveMode(1);
         return controller;
     }
 
@@ -137,7 +137,7 @@ public class ListsFragment extends BaseListFragment {
         // The same controller instance must be both the floating-view manager and the touch
         // listener.
         dragController = createDragController(listView);
-        dragController.f(resolveColor(R.color.list_item_floating_view_bg_color));
+        dragController.setBackgroundColor(resolveColor(R.color.list_item_floating_view_bg_color));
         listView.setFloatViewManager(dragController);
         listView.setOnTouchListener(dragController);
         listView.setDragEnabled(true);
@@ -260,13 +260,13 @@ public class ListsFragment extends BaseListFragment {
      * back on.
      */
     private void disableDrag() {
-        dragController.b(false);
-        dragController.a(false);
+        dragController.setRemoveEnabled(false);
+        dragController.setSortEnabled(false);
     }
 
     private void enableDrag() {
-        dragController.b(true);
-        dragController.a(true);
+        dragController.setRemoveEnabled(true);
+        dragController.setSortEnabled(true);
     }
 
     /**

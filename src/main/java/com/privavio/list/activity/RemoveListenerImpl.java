@@ -16,7 +16,7 @@ class RemoveListenerImpl implements DragSortListView.RemoveListener {
         this.activity = activity;
     }
     @Override
-    public void a(final int position) {
+    public void remove(final int position) {
         activity.updateTaskSelection(position);
 
         activity.refreshList();

@@ -96,8 +96,8 @@ public class SettingsFragment extends BaseListFragment {
 	/* Called from onCreateView */
 	public DragSortController createDragController(DragSortListView listView) {
 		DragSortController controller = new DragSortController(listView);
-		controller.b(false);
-		controller.a(false);
+		controller.setRemoveEnabled(false);
+		controller.setSortEnabled(false);
 		
 		return controller;
 	}

@@ -3,7 +3,7 @@ package com.privavio.list.activity;
 import com.mobeta.android.dslv.DragSortListView;
 
 /**
- * Implements single-tap and long-tap functionalities for list items.
+ * Implements double-tap and single-tap functionalities for list items.
  * These are used to open the Editor screen and inline editor, respectively.
  */
 class TapListenerImpl implements DragSortListView.ItemTapListener {
@@ -14,7 +14,7 @@ class TapListenerImpl implements DragSortListView.ItemTapListener {
         this.activity = activity;
     }
     @Override
-    public void a(int position) {
+    public void onDoubleTap(int position) {
 
         // Taps are ignored while an inline edit is open or select mode is on.
         if (!activity.isEditing && !activity.selectMode) {
@@ -23,8 +23,8 @@ class TapListenerImpl implements DragSortListView.ItemTapListener {
     }
 
     @Override
-    public void b(int position) {
-        // Same guard as single taps: no rename while editing or selecting.
+    public void onSingleTap(int position) {
+        // Same guard as double taps: no rename while editing or selecting.
         if (!activity.isEditing && !activity.selectMode) {
             activity.beginRename(position);
         }

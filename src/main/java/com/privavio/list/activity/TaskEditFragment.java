@@ -105,10 +105,10 @@ public class TaskEditFragment extends BaseListFragment {
 
     public DragSortController createDragController(DragSortListView dslv) {
         DragSortController controller = new DragSortController(dslv);
-        controller.c(R.id.item_layout);
-        controller.b(false);
-        controller.a(true);
-        controller.a(2);
+        controller.setDragHandleId(R.id.item_layout);
+        controller.setRemoveEnabled(false);
+        controller.setSortEnabled(true);
+        controller.setDragInitMode(2);
         return controller;
     }
 
@@ -146,12 +146,12 @@ public class TaskEditFragment extends BaseListFragment {
 
     DragSortListView.ItemTapListener itemTapListener = new DragSortListView.ItemTapListener() {
         @Override
-        public void a(int i) {
+        public void onDoubleTap(int i) {
 
         }
 
         @Override
-        public void b(int i) {
+        public void onSingleTap(int i) {
             // Cases 0 to 2 follow the row order built in refreshDetailList.
             switch (i) {
                 case 0:

@@ -90,12 +90,12 @@ public class TaskListFragment extends BaseListFragment {
 
 	public DragSortController createDragController(DragSortListView listView){
 		DragSortController controller = new DragSortController(listView);
-		controller.c(R.id.item_layout);
-		controller.d(R.id.click_remove);
-		controller.b(true);
-		controller.a(true);
-		controller.a(2);
-		controller.b(1);
+		controller.setDragHandleId(R.id.item_layout);
+		controller.setClickRemoveId(R.id.click_remove);
+		controller.setRemoveEnabled(true);
+		controller.setSortEnabled(true);
+		controller.setDragInitMode(2);
+		controller.setRemoveMode(1);
 		return controller;
 	}
 
@@ -112,7 +112,7 @@ public class TaskListFragment extends BaseListFragment {
 		listView = (DragSortListView)view.findViewById(android.R.id.list);
 		emptyView = (TextView)view.findViewById(android.R.id.empty);
 		dragController = createDragController(listView);
-		dragController.f(resolveColor(R.color.list_item_floating_view_bg_color));
+		dragController.setBackgroundColor(resolveColor(R.color.list_item_floating_view_bg_color));
 		listView.setFloatViewManager(dragController);
 		listView.setOnTouchListener(dragController);
 		listView.setDragEnabled(true);
@@ -245,13 +245,13 @@ public class TaskListFragment extends BaseListFragment {
 	}
 
 	private void disableDrag(){
-		dragController.b(false);
-		dragController.a(false);
+		dragController.setRemoveEnabled(false);
+		dragController.setSortEnabled(false);
 	}
 
 	private void enableDrag(){
-		dragController.b(true);
-		dragController.a(true);
+		dragController.setRemoveEnabled(true);
+		dragController.setSortEnabled(true);
 	}
 
 	final void openTaskEditor(int position){
@@ -521,9 +521,9 @@ public class TaskListFragment extends BaseListFragment {
 			toggleTaskCheck(position);
 			if (lastChecked == 0) {
 				// The target index is the last row when checking and 0 when unchecking.
-				adapter.a(position, listView.getCount() - 1);
+				adapter.drop(position, listView.getCount() - 1);
 			} else {
-				adapter.a(position, 0);
+				adapter.drop(position, 0);
 			}
 			// The refresh is posted, so it runs after the current event has finished.
 			new Handler().post(new RefreshRunnable(this));

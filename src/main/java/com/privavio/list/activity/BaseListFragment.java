@@ -31,7 +31,7 @@ import com.privavio.list.util.PreferencesHelper;
  */
 public class BaseListFragment extends ListFragment {
 
-	AlarmHelper listStore;
+	AlarmHelper alarmHelper;
 	PreferencesHelper preferences;
 	BackupManager backupManager = null;
 
@@ -44,7 +44,7 @@ public class BaseListFragment extends ListFragment {
 
 		// The application context outlives this activity, so it is the one handed to the
 		// long-lived helpers.
-		listStore = AlarmHelper.getInstance(getActivity().getApplicationContext());
+		alarmHelper = AlarmHelper.getInstance(getActivity().getApplicationContext());
 		preferences = PreferencesHelper.getInstance(getActivity().getApplicationContext());
 		backupManager = new BackupManager(getActivity().getApplicationContext());
 	}

@@ -20,6 +20,6 @@ class EditActionListener implements EditTextActionListener {
 
     @Override
     public void onSubmit(String title) {
-        listFragment.setStyledTitle(title);
+        listFragment.submitTitle(title);
     }
 }

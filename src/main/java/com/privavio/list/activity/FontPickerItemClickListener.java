@@ -18,7 +18,7 @@ class FontPickerItemClickListener implements AdapterView.OnItemClickListener {
 	public void onItemClick(AdapterView parent, View view, int position,
 			long id) {
 		// Stored first so the next font picker opens scrolled to this entry.
-		settingsFragment.colorIndex = position;
+		settingsFragment.fontIndex = position;
         settingsFragment.applyFont(position);
         settingsFragment.sendWidgetUpdate();
         // Unlike the colour picker, this closes at once with no animation.

@@ -5,7 +5,7 @@ import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
 /**
- * On show, selects and scrolls the font list to settingsFragment.colorIndex, the font theme index.
+ * On show, selects and scrolls the font list to settingsFragment.fontIndex.
  */
 class FontPickerShowListener implements DialogInterface.OnShowListener {
 
@@ -21,8 +21,8 @@ class FontPickerShowListener implements DialogInterface.OnShowListener {
 	
 	@Override
 	public void onShow(DialogInterface dialog) {
-		listView.setSelection(settingsFragment.colorIndex);
+		listView.setSelection(settingsFragment.fontIndex);
         adapter.notifyDataSetChanged();
-        listView.smoothScrollToPosition(settingsFragment.colorIndex);
+        listView.smoothScrollToPosition(settingsFragment.fontIndex);
 	}
 }

@@ -69,7 +69,7 @@ public class HelpFragment extends BaseListFragment {
 	 * Rebuilds the rows from the resource array, discarding any row inserted by an earlier run of
 	 * the sequence.
 	 */
-	public void notifyBackupChanged() {
+	public void loadHelpItems() {
 		String[] menuItems = getResources().getStringArray(R.array.help_item);
 		// Copied into an ArrayList because Arrays.asList is fixed-size, and step 4 of the sequence
 		// inserts a row.
@@ -115,7 +115,7 @@ public class HelpFragment extends BaseListFragment {
 		super.onResume();
 
 		setActionBarTitle(this.getString(R.string.title_usage));
-		notifyBackupChanged();
+		loadHelpItems();
 
 	}
 
@@ -168,7 +168,7 @@ public class HelpFragment extends BaseListFragment {
 
 	private void startAnimations() {
 		// Reset the rows first so child indices 0 to 6 match the resource list again.
-		notifyBackupChanged();
+		loadHelpItems();
 		// Must be cleared before the thread starts, or UiHandler ignores every step.
 		mStopped = false;
 
@@ -258,7 +258,7 @@ public class HelpFragment extends BaseListFragment {
 
 	}
 
-	void slideViewDown(final View v1, final View v2) {
+	void slideViewUp(final View v1, final View v2) {
 		int viewHeight = v1.getHeight();
 		// Moves v1 up by its own height and keeps it there through fill-after.
 		TranslateAnimation animA = new TranslateAnimation(0, 0, 0, -viewHeight);

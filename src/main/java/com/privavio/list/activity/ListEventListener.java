@@ -20,7 +20,7 @@ class ListEventListener implements EditTextActionListener {
 
     @Override
     public void onSubmit(String text) {
-        activity.setStyledTitle(text);
+        activity.submitTitle(text);
     }
 
 }

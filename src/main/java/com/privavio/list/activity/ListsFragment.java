@@ -103,7 +103,7 @@ public class ListsFragment extends BaseListFragment {
         }
     }
 
-    protected int notifyBackupChanged() {
+    protected int listItemLayout() {
         return R.layout.list_item_lists;
     }
 
@@ -113,7 +113,7 @@ public class ListsFragment extends BaseListFragment {
         String[] from = new String[]{"title", "checked_task_count", "task_count"};
         int[] to = new int[]{R.id.text, R.id.unchecked_task_count, R.id.task_count};
         // The cursor starts null; reloadLists supplies the first one.
-        listAdapter = new ListCursorAdapter(this, getActivity(), notifyBackupChanged(), null, from, to, 0);	// 0 - no flags
+        listAdapter = new ListCursorAdapter(this, getActivity(), listItemLayout(), null, from, to, 0);	// 0 - no flags
         setListAdapter(listAdapter);
     }
 
@@ -305,7 +305,7 @@ public class ListsFragment extends BaseListFragment {
         beginTitleEdit(1, cursor.getString(cursor.getColumnIndex("title")));
     }
 
-    void setStyledTitle(String title) {
+    void submitTitle(String title) {
         // An empty title does nothing and leaves the editor open; editMode chooses rename or
         // create.
         if (!TextUtils.isEmpty(title)) {
@@ -459,7 +459,7 @@ public class ListsFragment extends BaseListFragment {
             try {
                 while (tasks.moveToNext()) {
                     long taskId = tasks.getLong(tasks.getColumnIndex("_id"));
-                    listStore.removeTask(taskId);
+                    alarmHelper.removeTask(taskId);
                 }
             } catch (Exception e) {
                 e.printStackTrace();

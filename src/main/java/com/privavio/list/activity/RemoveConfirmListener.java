@@ -18,15 +18,15 @@ class RemoveConfirmListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        // The value from removeGroup picks the plural form and is also the number shown, e.g. 3
-        // gives the plural message with 3.
-        final int id = activity.removeGroup();
+        // The value from removeCheckedTasks picks the plural form and is also the number shown,
+        // e.g. 3 gives the plural message with 3.
+        final int count = activity.removeCheckedTasks();
         activity.refreshList();
 
         // Show confirmation toast.
         dialog.dismiss();
         final Resources res = activity.getResources();
-        final String message = res.getQuantityString(R.plurals.toast_tasks_removed, id, id);
+        final String message = res.getQuantityString(R.plurals.toast_tasks_removed, count, count);
         activity.showToast(message);
     }
 

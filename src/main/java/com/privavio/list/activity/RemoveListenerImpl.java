@@ -17,7 +17,7 @@ class RemoveListenerImpl implements DragSortListView.RemoveListener {
     }
     @Override
     public void remove(final int position) {
-        activity.updateTaskSelection(position);
+        activity.hideTaskAt(position);
 
         activity.refreshList();
 

@@ -69,13 +69,13 @@ class SettingsAdapter extends ArrayAdapter {
 			viewHolder.subtitle.setText(settingsFragment.preferences.getFontName());
 		} else if (position == 2) {
 			viewHolder.toggle.setVisibility(View.VISIBLE);
-			viewHolder.toggle.setChecked(settingsFragment.firstToggle);
+			viewHolder.toggle.setChecked(settingsFragment.vibratorOn);
 		} else if (position == 3) {
 			viewHolder.toggle.setVisibility(View.VISIBLE);
-			viewHolder.toggle.setChecked(settingsFragment.secondToggle);
+			viewHolder.toggle.setChecked(settingsFragment.ringtoneOn);
 		} else if (position == 4) {
 			viewHolder.toggle.setVisibility(View.VISIBLE);
-			viewHolder.toggle.setChecked(settingsFragment.thirdToggle);
+			viewHolder.toggle.setChecked(settingsFragment.shakeOn);
 		} else {
 			viewHolder.subtitle.setText("");
 		}

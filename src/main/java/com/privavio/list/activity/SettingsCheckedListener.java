@@ -19,15 +19,15 @@ class SettingsCheckedListener implements CompoundButton.OnCheckedChangeListener 
 	public void onCheckedChanged(CompoundButton button, boolean checked) {
 		switch (position) {
 		case 2:
-			adapter.settingsFragment.setFirstToggle(checked);
+			adapter.settingsFragment.setVibratorOn(checked);
 			break;
 
 		case 3:
-			adapter.settingsFragment.setSecondToggle(checked);
+			adapter.settingsFragment.setRingtoneOn(checked);
 			break;
 
 		case 4:
-			adapter.settingsFragment.setThirdToggle(checked);
+			adapter.settingsFragment.setShakeOn(checked);
 			break;
 
 		default:

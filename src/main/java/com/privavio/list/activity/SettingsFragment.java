@@ -34,11 +34,11 @@ public class SettingsFragment extends BaseListFragment {
 	 * Defaults until onActivityCreated loads stored values; SettingsAdapter reads them when
 	 * binding switches.
 	 */
-	boolean firstToggle = true;
-	boolean secondToggle = true;
-	boolean thirdToggle = true;
+	boolean vibratorOn = true;
+	boolean ringtoneOn = true;
+	boolean shakeOn = true;
 
-	int colorIndex = 0;
+	int fontIndex = 0;
 
 	/**
 	 * Stores the index first, then re-reads the colour so actionBarColor matches what preferences
@@ -69,18 +69,18 @@ public class SettingsFragment extends BaseListFragment {
 	
 	}
 
-	void setFirstToggle(boolean checked) {
-		firstToggle = checked;
+	void setVibratorOn(boolean checked) {
+		vibratorOn = checked;
 		preferences.setVibratorOn(checked);
 	}
 
-	void setSecondToggle(boolean checked) {
-		secondToggle = checked;
+	void setRingtoneOn(boolean checked) {
+		ringtoneOn = checked;
 		preferences.setRingtoneOn(checked);
 	}
 
-	void setThirdToggle(boolean checked) {
-		thirdToggle = checked;
+	void setShakeOn(boolean checked) {
+		shakeOn = checked;
 		preferences.setShakeOn(checked);
 	}
 
@@ -123,12 +123,12 @@ public class SettingsFragment extends BaseListFragment {
 		super.onActivityCreated(savedInstanceState);
 
 		// Read before loadSettingsItems so the first bind shows the stored states.
-		firstToggle = preferences.isVibratorOn();
-		secondToggle = preferences.isRingtoneOn();
-		thirdToggle = preferences.isShakeOn();
+		vibratorOn = preferences.isVibratorOn();
+		ringtoneOn = preferences.isRingtoneOn();
+		shakeOn = preferences.isShakeOn();
 
-		// colorIndex holds the font theme index; FontPickerShowListener scrolls to it.
-		colorIndex = preferences.getFontThemeIndex();
+		// FontPickerShowListener scrolls the font list to this index.
+		fontIndex = preferences.getFontThemeIndex();
 
 		listView.setOnItemClickListener(itemClickListener);
 		loadSettingsItems();

@@ -17,7 +17,7 @@ class StateRestoredListener implements UndoListener {
      */
     @Override
     public void onUndo(Parcelable token) {
-        activity.getSelectedTaskCount();
+        activity.unhideLastTask();
         activity.refreshList();
     }
 

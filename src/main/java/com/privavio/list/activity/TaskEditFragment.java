@@ -222,7 +222,7 @@ public class TaskEditFragment extends BaseListFragment {
         switch (item.getItemId()) {
             case android.R.id.home:
                 // Up returns the same result as deleting: RESULT_OK carrying the task id.
-                notifyBackupChanged();
+                finishWithResult();
                 break;
             case R.id.action_share:
                 shareTask();
@@ -238,10 +238,9 @@ public class TaskEditFragment extends BaseListFragment {
     }
 
     /**
-     * Despite its name, this finishes the host activity after setting RESULT_OK with "result" true
-     * and "task_id".
+     * Finishes the host activity after setting RESULT_OK with "result" true and "task_id".
      */
-    private void notifyBackupChanged() {
+    private void finishWithResult() {
         Intent resultIntent = new Intent();
         resultIntent.putExtra("result", true);
         resultIntent.putExtra("task_id", taskId);
@@ -362,9 +361,7 @@ public class TaskEditFragment extends BaseListFragment {
         noteEditFrag.configure(typeface, note, new TextCallback() {
             @Override
             public void onText(String text) {
-                // setStyledTitle writes the text as the task note through updateTaskNote, not the
-                // title.
-                setStyledTitle(text);
+                updateNote(text);
                 taskCursor = queryTaskCursor(taskId);
                 if (!taskCursor.moveToNext()) {
                     logError("no item found for task id (" + taskId + ")");
@@ -626,7 +623,7 @@ public class TaskEditFragment extends BaseListFragment {
 
     private int clearReminder(long taskId) {
         int rc = taskDb.clearTaskDueDate(taskId);
-        listStore.cancelReminder(taskId);
+        alarmHelper.cancelReminder(taskId);
         sendWidgetUpdate();
         return rc;
     }
@@ -686,13 +683,13 @@ public class TaskEditFragment extends BaseListFragment {
             final int checked = cursor.getInt(cursor.getColumnIndex("checked"));
             final String dueDate = cursor.getString(cursor.getColumnIndex("due_date"));
 
-            listStore.cancelReminder(taskId);
+            alarmHelper.cancelReminder(taskId);
 
             // only unchecked tasks with a reminder offset get a new reminder
             if (offset > 0 && checked == 0) {
                 // Maps the index back to its offset value from REMINDER_OFFSETS.
                 final int delta = ListConstants.REMINDER_OFFSETS[offset];
-                listStore.scheduleReminder(taskId, DateHelper.parseDefault(dueDate), delta);
+                alarmHelper.scheduleReminder(taskId, DateHelper.parseDefault(dueDate), delta);
             }
             sendWidgetUpdate();
         }
@@ -704,13 +701,13 @@ public class TaskEditFragment extends BaseListFragment {
      */
     private void deleteTask() {
         // remove reminder
-        listStore.cancelReminder(taskId);
+        alarmHelper.cancelReminder(taskId);
         // remove task
         taskDb.deleteTask(taskId);
         // update group count
         taskDb.recalculateGroup(listId);
         showToast(getString(R.string.toast_removed));
-        notifyBackupChanged();
+        finishWithResult();
     }
 
     final void uncheckTask() {
@@ -721,8 +718,8 @@ public class TaskEditFragment extends BaseListFragment {
         taskDb.recalculateGroup(listId);
     }
 
-    final void setStyledTitle(String title) {
-        taskDb.updateTaskNote(taskId, title);
+    final void updateNote(String note) {
+        taskDb.updateTaskNote(taskId, note);
     }
 
     /**

@@ -57,7 +57,7 @@ class TaskListAdapter2 extends SimpleDragSortCursorAdapter {
 
         // Listeners are attached once per inflated view. Each bind only updates the tags they
         // read.
-        holder.priorityImage.setOnClickListener(activity.secondaryClickListener);
+        holder.priorityImage.setOnClickListener(activity.priorityClickListener);
 
         // Keyed tags make the priority image and check box reachable from the row view.
         v.setTag(R.id.img_btn_priority, holder.priorityImage);

@@ -53,7 +53,7 @@ public class TaskListFragment extends BaseListFragment {
 	long groupId = -1;
 	long lastTaskId = -1;
 	/**
-	 * 0 adds a new task and 1 renames editingTaskId; setStyledTitle acts on no other value.
+	 * 0 adds a new task and 1 renames editingTaskId; submitTitle acts on no other value.
 	 */
 	int inputMode = 0;
 	boolean isEditing = false;
@@ -68,7 +68,7 @@ public class TaskListFragment extends BaseListFragment {
 	TaskDatabase taskStore;
 	DragSortController dragController;
 	Dialog dialog;
-	ShakeDetector dataObserver;
+	ShakeDetector shakeDetector;
 	String groupTitle;
 	String[] recurringIntervalTexts;
 	UndoBar undoBar;
@@ -139,7 +139,7 @@ public class TaskListFragment extends BaseListFragment {
 		// The detector exists only when shaking is enabled, so onResume and onPause must
 		// null-check it.
 		if(preferences.isShakeOn()){
-			dataObserver = new ShakeDetector(getActivity(),changeListener);
+			shakeDetector = new ShakeDetector(getActivity(),shakeListener);
 		}
 		Bundle arguments = getArguments();
 		if(arguments != null){
@@ -157,8 +157,8 @@ public class TaskListFragment extends BaseListFragment {
 	@Override
 	public void onResume(){
 		super.onResume();
-		if(dataObserver != null){
-			dataObserver.start();
+		if(shakeDetector != null){
+			shakeDetector.start();
 		}
 		tintCircleButton(addButton);
 		emptyView.setTextColor(actionBarColor);
@@ -170,8 +170,8 @@ public class TaskListFragment extends BaseListFragment {
 	@Override
 	public void onPause() {
 		super.onPause();
-		if(dataObserver != null){
-			dataObserver.stop();
+		if(shakeDetector != null){
+			shakeDetector.stop();
 		}
 	}
 
@@ -302,7 +302,7 @@ public class TaskListFragment extends BaseListFragment {
 
 	final void beginRename(int position){
 		MatrixCursor cursor = (MatrixCursor)listView.getItemAtPosition(position);
-		// Read by setStyledTitle when the editor was opened in rename mode.
+		// Read by submitTitle when the editor was opened in rename mode.
 		editingTaskId = cursor.getLong(cursor.getColumnIndex("_id"));
 		String title = cursor.getString(cursor.getColumnIndex("title"));
 		showEditor(1,title);
@@ -312,7 +312,7 @@ public class TaskListFragment extends BaseListFragment {
 		showEditor(0,"");
 	}
 
-	final void setStyledTitle(String title){
+	final void submitTitle(String title){
 		if(inputMode == 1){
 			renameTask(editingTaskId, title);
 		}else if(inputMode == 0){
@@ -572,7 +572,7 @@ public class TaskListFragment extends BaseListFragment {
 	/**
 	 * Handed to ShakeDetector in onActivityCreated.
 	 */
-	ShakeListener changeListener = new ClearCheckedListener(this);
+	ShakeListener shakeListener = new ClearCheckedListener(this);
 
 	DragSortListView.DropListener dropListener = new DropListenerImpl(this);
 
@@ -607,17 +607,17 @@ public class TaskListFragment extends BaseListFragment {
 	}
 
 	/**
-	 * Hides the task at position and records its id so getSelectedTaskCount can unhide the same
+	 * Hides the task at position and records its id so unhideLastTask can unhide the same
 	 * task.
 	 */
-	final int updateTaskSelection(int position){
+	final int hideTaskAt(int position){
 		MatrixCursor cursor = (MatrixCursor)listView.getItemAtPosition(position);
 		lastTaskId = cursor.getLong(cursor.getColumnIndex("_id"));
 		return taskStore.hideTask(lastTaskId, groupId);
 	}
 
-	final int getSelectedTaskCount(){
-		// Unhides the task id that updateTaskSelection stored last.
+	final int unhideLastTask(){
+		// Unhides the task id that hideTaskAt stored last.
 		return taskStore.unhideTask(lastTaskId, groupId);
 	}
 
@@ -631,7 +631,7 @@ public class TaskListFragment extends BaseListFragment {
 			logDebug("removeGroup. cancel removing for taskId = " + taskId);
 			return 0;
 		}else{
-			listStore.cancelReminder(taskId);
+			alarmHelper.cancelReminder(taskId);
 			return taskStore.deleteTask(taskId);
 		}
 	}
@@ -640,7 +640,7 @@ public class TaskListFragment extends BaseListFragment {
 	 * Removes only the checked tasks of the current group and returns how many; the group itself
 	 * remains.
 	 */
-	final int removeGroup(){
+	final int removeCheckedTasks(){
 		int count = taskStore.removeCheckedTasks(groupId);
 		taskStore.recalculateGroup(groupId);	//reCalculate group
 		return count;
@@ -650,7 +650,7 @@ public class TaskListFragment extends BaseListFragment {
 		MatrixCursor cursor = (MatrixCursor)listView.getItemAtPosition(position);
 		long taskId = cursor.getLong(cursor.getColumnIndex("_id"));
 		// The reminder is cancelled before the task row is deleted.
-		listStore.cancelReminder(taskId);
+		alarmHelper.cancelReminder(taskId);
 		taskStore.deleteTask(taskId);
 	}
 
@@ -740,7 +740,7 @@ public class TaskListFragment extends BaseListFragment {
 			int count = taskStore.updateTask(values, cursor.getLong(0));
 			// The reminder is cancelled only if one was enabled.
 			if (reminderEnabled == 1) {
-				listStore.cancelReminder(taskId);
+				alarmHelper.cancelReminder(taskId);
 			}
 			return count;
 		}
@@ -760,13 +760,13 @@ public class TaskListFragment extends BaseListFragment {
 		String dueDate = cursor.getString(cursor.getColumnIndex("due_date"));
 		if(checked == 1) {
 			if (reminderEnabled == 1) {
-				listStore.cancelReminder(taskId);
+				alarmHelper.cancelReminder(taskId);
 			}
 		}else{
 			// Unchecking reschedules the reminder from the stored due date and offset in minutes.
 			if(reminderEnabled == 1){
 				int reminderOffset = cursor.getInt(cursor.getColumnIndex("reminder_offset_min"));
-				listStore.scheduleReminder(taskId, DateHelper.parseDefault(dueDate), reminderOffset);
+				alarmHelper.scheduleReminder(taskId, DateHelper.parseDefault(dueDate), reminderOffset);
 			}
 		}
 		return count;
@@ -786,7 +786,7 @@ public class TaskListFragment extends BaseListFragment {
 		values.put("recurring_frequency",0);
 		int count = taskStore.updateTask(values,taskId);
 		taskStore.recalculateGroup(groupId); // reCalculate the task group
-		listStore.cancelReminder(taskId);
+		alarmHelper.cancelReminder(taskId);
 		sendWidgetUpdate();
 		return count;
 	}
@@ -814,6 +814,6 @@ public class TaskListFragment extends BaseListFragment {
 
 	CompoundButton.OnCheckedChangeListener checkedChangeListener = new CheckedChangeListener(this);
 
-	View.OnClickListener secondaryClickListener = new ItemClickListener(this);
+	View.OnClickListener priorityClickListener = new ItemClickListener(this);
 
 }

@@ -46,7 +46,7 @@ class UiHandler extends Handler {
 	                    owner.mListView.getChildAt(5));
 	            break;
 	        case 5:
-	            owner.slideViewDown(owner.mListView.getChildAt(6),
+	            owner.slideViewUp(owner.mListView.getChildAt(6),
 	                    owner.mListView.getChildAt(4));
 	            break;
 	        case 100:

@@ -3,16 +3,16 @@ package com.privavio.list.activity;
 class UndoRunnable implements Runnable {
 
     final RemoveListenerImpl parent;
-    final long time;
+    final long taskId;
 
-    UndoRunnable(RemoveListenerImpl parent, long time) {
+    UndoRunnable(RemoveListenerImpl parent, long taskId) {
         this.parent = parent;
-        this.time = time;
+        this.taskId = taskId;
     }
     @Override
     public void run() {
-        // time carries the task id captured when the delete happened.
-        parent.activity.removeTask(time);
+        // The task id was captured when the delete happened.
+        parent.activity.removeTask(taskId);
         parent.activity.sendWidgetUpdate();
     }
 

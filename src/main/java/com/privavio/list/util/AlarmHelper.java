@@ -121,7 +121,7 @@ public class AlarmHelper {
 						nextDate = calculateNextDate(dueDate, frequency);
 						dueDate = nextDate;
 						ContentValues cv = new ContentValues();
-						cv.put("due_date", DateHelper.format2(dueDate, "yyyy-MM-dd HH:mm:ss"));
+						cv.put("due_date", DateHelper.format(dueDate, "yyyy-MM-dd HH:mm:ss"));
 						db.updateTask(cv, allTasks.getLong(allTasks.getColumnIndex("_id")));
 					}
 				} else {

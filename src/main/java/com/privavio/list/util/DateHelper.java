@@ -21,7 +21,7 @@ public class DateHelper {
 	}
 
 	public static String formatDefault(Date date) {
-		return format2(date, DATE_FORMAT_DEFAULT);
+		return format(date, DATE_FORMAT_DEFAULT);
 	}
 
 	/**
@@ -38,7 +38,7 @@ public class DateHelper {
 		return date;
 	}
 	
-	public static String format2(Date date, String format) {
+	public static String format(Date date, String format) {
 		SimpleDateFormat formatter = new SimpleDateFormat(format, Locale.getDefault());
 		return formatter.format(date);
 	}
@@ -47,9 +47,9 @@ public class DateHelper {
 		Date date = parseDefault(dueDate);
 		// "Today" replaces the date only for this exact pattern.
 		if("MMM d h:mm a".equals(format) && DateUtils.isToday(date.getTime())){ //Today 3:20 PM
-			return "Today " + format2(date, "h:mm a");
+			return "Today " + format(date, "h:mm a");
 		} else {
-			return format2(date, format);
+			return format(date, format);
 		}
 	}
 	

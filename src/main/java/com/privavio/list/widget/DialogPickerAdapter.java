@@ -35,25 +35,25 @@ class DialogPickerAdapter extends ArrayAdapter<String>{
 			convertView.setTag( holder );
 		}
 
-		final PickerViewHolder holder1 = (PickerViewHolder) convertView.getTag();
+		final PickerViewHolder holder = (PickerViewHolder) convertView.getTag();
 
 		// Text comes from picker.intervalItems, not from the constructor's array, so both must
 		// match in length and order.
-		holder1.label.setText( picker.intervalItems[position] );
+		holder.label.setText( picker.intervalItems[position] );
 
 		// Recycled rows keep their old colors, so every branch sets its color explicitly.
 		if( picker.selectedIndex == position ){
-			holder1.label.setBackgroundColor( picker.getResources().getColor( R.color.list_item_selector_color ) );
+			holder.label.setBackgroundColor( picker.getResources().getColor( R.color.list_item_selector_color ) );
 		}else{
-			holder1.label
+			holder.label
 					.setBackgroundColor( picker.getResources().getColor( android.R.color.transparent ) );
 		}
 
 		// the first entry is drawn in red, all others in black
 		if( position == 0 ){
-			holder1.label.setTextColor( Color.RED );
+			holder.label.setTextColor( Color.RED );
 		}else{
-			holder1.label.setTextColor( Color.BLACK );
+			holder.label.setTextColor( Color.BLACK );
 		}
 		return convertView;
 	}

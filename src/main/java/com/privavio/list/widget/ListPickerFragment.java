@@ -19,7 +19,7 @@ public class ListPickerFragment extends DialogFragment {
 	 * -1 means nothing chosen; setup resets it, and OK only shows a toast until a row is tapped.
 	 */
 	long selectedId = -1;
-	int listId;
+	int themeColor;
 	int[] iconColors;
 	Typeface typeface;
 	Cursor cursor;
@@ -32,9 +32,9 @@ public class ListPickerFragment extends DialogFragment {
 	 * Call before showing. The cursor needs _id, title and icon_index columns; listCount only
 	 * picks the plural title.
 	 */
-	public void setup(int id, Typeface font, Cursor list, int listCount, ListCallback listener) {
+	public void setup(int color, Typeface font, Cursor list, int listCount, ListCallback listener) {
 		selectedId = -1;
-		this.listId = id;
+		this.themeColor = color;
 		this.typeface = font;
 		this.cursor = list;
 		this.count = listCount;

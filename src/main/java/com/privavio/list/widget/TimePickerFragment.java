@@ -30,16 +30,15 @@ public class TimePickerFragment extends DialogFragment {
 	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
 
-		// These hold hour of day (0 to 23) and minute, used as the dialog's start time; 14:05
-		// opens at hour 14, minute 5.
-		final int year = calendar.get(Calendar.HOUR_OF_DAY);
-		final int month = calendar.get(Calendar.MINUTE);
+		// The dialog's start time; 14:05 opens at hour 14, minute 5.
+		final int hour = calendar.get(Calendar.HOUR_OF_DAY);
+		final int minute = calendar.get(Calendar.MINUTE);
 
 		return new TimePickerDialog(
 				getActivity(),
 				timeSetListener,
-				year,
-				month,
+				hour,
+				minute,
 				android.text.format.DateFormat.is24HourFormat(getActivity()));
 	}
 }

@@ -9,10 +9,10 @@ import com.privavio.list.appgratis.R;
  */
 class AddClickListener implements View.OnClickListener {
 
-    final TaskListFragment activity;
+    final TaskListFragment fragment;
 
-    AddClickListener(TaskListFragment activity) {
-        this.activity = activity;
+    AddClickListener(TaskListFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
@@ -22,7 +22,7 @@ class AddClickListener implements View.OnClickListener {
         switch (v.getId()) {
 
             case R.id.btn_add:
-                activity.beginAdd();
+                fragment.beginAdd();
                 break;
             default: break;
         }

@@ -10,65 +10,65 @@ import android.os.Message;
  */
 class AnimationHandler extends Handler {
 	
-	final WelcomeGuideFragment activity;
+	final WelcomeGuideFragment fragment;
 	
-	AnimationHandler(WelcomeGuideFragment activity, Looper looper) {
+	AnimationHandler(WelcomeGuideFragment fragment, Looper looper) {
 		super(looper);
-        this.activity = activity;
+        this.fragment = fragment;
 	}
 	
 	@Override
 	public void handleMessage(Message msg) {
 		int action = msg.what;
 		// Once the fragment is stopped, queued steps are dropped instead of run.
-		if(activity.stopped) return;
+		if(fragment.stopped) return;
 		switch(action) {
 		case -1:
-			activity.messageContainer.removeAllViews();
+			fragment.messageContainer.removeAllViews();
 			break;
 		case 0:
 			// Codes index guideMessages directly, so it needs at least seven entries; code 0 fills
 			// welcomeView7 and code 6 fills welcomeView1.
-			activity.welcomeView7 = activity.initMessage(activity.guideMessages[action]);
+			fragment.welcomeView7 = fragment.initMessage(fragment.guideMessages[action]);
 			break;
 		case 1:
-			activity.welcomeView6 = activity.initMessage(activity.guideMessages[action]);
+			fragment.welcomeView6 = fragment.initMessage(fragment.guideMessages[action]);
 			break;
 		case 2:
-			activity.welcomeView5 = activity.initMessage(activity.guideMessages[action]);
+			fragment.welcomeView5 = fragment.initMessage(fragment.guideMessages[action]);
 			break;
 		case 3:
-			activity.welcomeView4 = activity.initMessage(activity.guideMessages[action]);
+			fragment.welcomeView4 = fragment.initMessage(fragment.guideMessages[action]);
 			break;
 		case 4:
-			activity.welcomeView3 = activity.initMessage(activity.guideMessages[action]);
+			fragment.welcomeView3 = fragment.initMessage(fragment.guideMessages[action]);
 			break;
 		case 5:
-			activity.welcomeView2 = activity.initMessage(activity.guideMessages[action]);
+			fragment.welcomeView2 = fragment.initMessage(fragment.guideMessages[action]);
 			break;
 		case 6:
-			activity.welcomeView1 = activity.initMessage(activity.guideMessages[action]);
+			fragment.welcomeView1 = fragment.initMessage(fragment.guideMessages[action]);
 			break;
 		case 7:
-			activity.fadeInView(activity.welcomeView1);
+			fragment.fadeInView(fragment.welcomeView1);
 			break;
 		case 8:
-			activity.pulseView(activity.welcomeView2);
+			fragment.pulseView(fragment.welcomeView2);
 			break;
 		case 9:
-			activity.slideInFromRight(activity.welcomeView3);
+			fragment.slideInFromRight(fragment.welcomeView3);
 			break;
 		case 10:
-			activity.slideOutToLeft(activity.welcomeView4);
+			fragment.slideOutToLeft(fragment.welcomeView4);
 			break;
 		case 11:
-			activity.swapViews(activity.welcomeView5, activity.welcomeView6);
+			fragment.swapViews(fragment.welcomeView5, fragment.welcomeView6);
 			break;
 		case 12:
-			activity.slideOutUp(activity.welcomeView7, activity.welcomeView5);
+			fragment.slideOutUp(fragment.welcomeView7, fragment.welcomeView5);
 			break;
 		case 100:
-			activity.setAccentBackground();
+			fragment.setAccentBackground();
 			break;
 		}
 	}

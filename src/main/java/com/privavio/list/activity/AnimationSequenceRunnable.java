@@ -2,26 +2,26 @@ package com.privavio.list.activity;
 
 class AnimationSequenceRunnable implements Runnable {
 	
-	final WelcomeGuideFragment activity;
+	final WelcomeGuideFragment fragment;
 	
-	AnimationSequenceRunnable(WelcomeGuideFragment activity) {
-		this.activity = activity;
+	AnimationSequenceRunnable(WelcomeGuideFragment fragment) {
+		this.fragment = fragment;
 	}
 	
 	@Override
 	public void run() {
 		// Clear the message views first, then schedule every step of the sequence
-		if(!activity.isAnimating) {
+		if(!fragment.isAnimating) {
 			synchronized(this) {
-				activity.isAnimating = true;
+				fragment.isAnimating = true;
 				int n = 0;
 				long timeout = 500;
-				activity.animHandler.sendEmptyMessage(-1);
+				fragment.animHandler.sendEmptyMessage(-1);
 				int i;
 				// Build steps go out every 500 ms: with seven messages, codes 0 to 6 land at 0 to
 				// 3000 ms.
-				for(i = 0; i < activity.guideMessages.length; i++) {
-					activity.animHandler.sendEmptyMessageDelayed(n, i * timeout);
+				for(i = 0; i < fragment.guideMessages.length; i++) {
+					fragment.animHandler.sendEmptyMessageDelayed(n, i * timeout);
 					n++;
 				}
 				
@@ -29,15 +29,15 @@ class AnimationSequenceRunnable implements Runnable {
 				// give 5500 ms.
 				long offset = i * timeout + 2000;
 				
-				for(i = 0; i < activity.guideMessages.length; i++) {
-					activity.animHandler.sendEmptyMessageDelayed(n, offset + i * 2000L);
+				for(i = 0; i < fragment.guideMessages.length; i++) {
+					fragment.animHandler.sendEmptyMessageDelayed(n, offset + i * 2000L);
 					n++;
 				}
 				
 				// Lastly, set the accent background
-				activity.animHandler.sendEmptyMessage(100);
+				fragment.animHandler.sendEmptyMessage(100);
 				
-				activity.isAnimating = false;
+				fragment.isAnimating = false;
 			}
 		}
 	}

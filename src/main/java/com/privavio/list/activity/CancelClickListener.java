@@ -7,16 +7,16 @@ import android.content.DialogInterface;
  */
 class CancelClickListener implements DialogInterface.OnClickListener {
 
-    final TaskListFragment activity;
+    final TaskListFragment fragment;
 
-    CancelClickListener(TaskListFragment activity) {
-        this.activity = activity;
+    CancelClickListener(TaskListFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
         // The list is refreshed before the dialog closes.
-        activity.refreshList();
+        fragment.refreshList();
         dialog.dismiss();
     }
 

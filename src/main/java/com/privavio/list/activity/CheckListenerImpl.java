@@ -7,15 +7,15 @@ import com.mobeta.android.dslv.DragSortListView;
  */
 class CheckListenerImpl implements DragSortListView.CheckListener {
 
-    final TaskListFragment activity;
+    final TaskListFragment fragment;
 
-    CheckListenerImpl(TaskListFragment activity) {
-        this.activity = activity;
+    CheckListenerImpl(TaskListFragment fragment) {
+        this.fragment = fragment;
     }
     @Override
     public void check(int position) {
         // The position is passed unchanged to the fragment, which does all the handling.
-        activity.handleCheckToggle(position);
+        fragment.handleCheckToggle(position);
     }
 
 }

@@ -8,10 +8,10 @@ import com.privavio.list.appgratis.R;
  * Listens for check/uncheck events for selectable items.
  */
 class CheckedChangeListener implements CompoundButton.OnCheckedChangeListener {
-    final TaskListFragment activity;
+    final TaskListFragment fragment;
 
     CheckedChangeListener(TaskListFragment parent) {
-        this.activity = parent;
+        this.fragment = parent;
     }
 
     @Override
@@ -19,28 +19,28 @@ class CheckedChangeListener implements CompoundButton.OnCheckedChangeListener {
 
         // Ignored outside select mode, so when bindView resets a check box outside that mode the
         // selection is left alone.
-        if (activity.selectMode) {
+        if (fragment.selectMode) {
             Integer index = (Integer)buttonView.getTag();
 
             if (isChecked) {
                 // Removing before adding keeps each index in the list at most once, even if
                 // checked is reported again.
-                activity.pendingItems.remove(index);
-                activity.pendingItems.add(index);
+                fragment.pendingItems.remove(index);
+                fragment.pendingItems.add(index);
 
             } else {
-                activity.pendingItems.remove(index);
+                fragment.pendingItems.remove(index);
             }
 
-            activity.listView.setItemChecked(index, isChecked);
+            fragment.listView.setItemChecked(index, isChecked);
 
             // The title shows the selection count, e.g. "3". With nothing selected it falls back
             // to the mode title.
-            if (activity.pendingItems.size() > 0) {
-                activity.setActionBarTitle("" + activity.pendingItems.size());
+            if (fragment.pendingItems.size() > 0) {
+                fragment.setActionBarTitle("" + fragment.pendingItems.size());
 
             } else {
-                activity.setActionBarTitle(activity.getString(R.string.actionbar_title_multiple_choice_task));
+                fragment.setActionBarTitle(fragment.getString(R.string.actionbar_title_multiple_choice_task));
             }
         }
     }

@@ -4,17 +4,17 @@ import android.content.DialogInterface;
 
 class ClearAllListener implements DialogInterface.OnClickListener {
 
-    final TaskListFragment activity;
+    final TaskListFragment fragment;
 
-    ClearAllListener(TaskListFragment activity) {
-        this.activity = activity;
+    ClearAllListener(TaskListFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
         // Order: act on the tasks, then leave select mode, then close the dialog.
-        activity.checkCheckedTasks();
-        activity.exitSelectMode();
+        fragment.checkCheckedTasks();
+        fragment.exitSelectMode();
         dialog.dismiss();
     }
 

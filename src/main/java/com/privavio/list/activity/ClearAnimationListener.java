@@ -7,10 +7,10 @@ import android.animation.Animator;
  */
 class ClearAnimationListener implements Animator.AnimatorListener {
 
-    final TaskListFragment activity;
+    final TaskListFragment fragment;
 
-    ClearAnimationListener(TaskListFragment activity) {
-        this.activity = activity;
+    ClearAnimationListener(TaskListFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
@@ -23,7 +23,7 @@ class ClearAnimationListener implements Animator.AnimatorListener {
      */
     @Override
     public void onAnimationEnd(Animator animation) {
-        activity.refreshList();
+        fragment.refreshList();
     }
 
     @Override

@@ -7,14 +7,14 @@ import android.view.View;
  */
 class ClearClickListener implements View.OnClickListener {
 
-	final WelcomeGuideFragment activity;
+	final WelcomeGuideFragment fragment;
 
-	ClearClickListener(WelcomeGuideFragment activity) {
-		this.activity = activity;
+	ClearClickListener(WelcomeGuideFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override
 	public void onClick(View v) {
-		activity.openListsAndFinish();
+		fragment.openListsAndFinish();
 	}
 }

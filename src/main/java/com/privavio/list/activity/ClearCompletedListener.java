@@ -4,17 +4,17 @@ import android.content.DialogInterface;
 
 class ClearCompletedListener implements DialogInterface.OnClickListener {
 
-    final TaskListFragment activity;
+    final TaskListFragment fragment;
 
-    ClearCompletedListener(TaskListFragment activity) {
-        this.activity = activity;
+    ClearCompletedListener(TaskListFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
         // Tasks are deleted while select mode is still active; only then is the mode left.
-        activity.deleteCheckedTasks();
-        activity.exitSelectMode();
+        fragment.deleteCheckedTasks();
+        fragment.exitSelectMode();
         dialog.dismiss();
     }
 

@@ -10,14 +10,14 @@ import android.widget.TextView;
  */
 class ClearTextHighlightListener implements Animation.AnimationListener {
 	
-	final WelcomeGuideFragment activity;
+	final WelcomeGuideFragment fragment;
 	final View view;
 	final TextView titleView;
 	final TextView subtitleView;
 	
-	ClearTextHighlightListener(WelcomeGuideFragment activity, View view,
+	ClearTextHighlightListener(WelcomeGuideFragment fragment, View view,
 			TextView titleView, TextView subtitleView) {
-		this.activity = activity;
+		this.fragment = fragment;
 		this.view = view;
 		this.titleView = titleView;
 		this.subtitleView = subtitleView;
@@ -25,7 +25,7 @@ class ClearTextHighlightListener implements Animation.AnimationListener {
 	
 	@Override
 	public void onAnimationStart(Animation animation) {
-		view.setBackgroundColor(activity.accentColor);
+		view.setBackgroundColor(fragment.accentColor);
 		titleView.setAlpha(1F);
 	}
 	

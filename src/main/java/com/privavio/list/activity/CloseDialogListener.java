@@ -7,10 +7,10 @@ import android.content.DialogInterface;
  */
 class CloseDialogListener implements DialogInterface.OnClickListener {
 
-    final TaskListFragment activity;
+    final TaskListFragment fragment;
 
-    CloseDialogListener(TaskListFragment activity) {
-        this.activity = activity;
+    CloseDialogListener(TaskListFragment fragment) {
+        this.fragment = fragment;
     }
 
     /**

@@ -8,17 +8,17 @@ import android.content.DialogInterface;
  */
 class DeleteItemListener implements DialogInterface.OnClickListener {
 
-    final TaskListFragment activity;
+    final TaskListFragment fragment;
     final int position;
 
-    DeleteItemListener(TaskListFragment activity, int position) {
-        this.activity = activity;
+    DeleteItemListener(TaskListFragment fragment, int position) {
+        this.fragment = fragment;
         this.position = position;
     }
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        activity.stopRecurring(position);
+        fragment.stopRecurring(position);
         dialog.dismiss();
     }
 

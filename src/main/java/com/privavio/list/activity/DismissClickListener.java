@@ -7,10 +7,10 @@ import android.content.DialogInterface;
  */
 class DismissClickListener implements DialogInterface.OnClickListener {
 
-    final TaskListFragment activity;
+    final TaskListFragment fragment;
 
-    DismissClickListener(TaskListFragment activity) {
-        this.activity = activity;
+    DismissClickListener(TaskListFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

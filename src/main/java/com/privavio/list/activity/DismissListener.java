@@ -7,10 +7,10 @@ import android.content.DialogInterface;
  */
 class DismissListener implements DialogInterface.OnDismissListener {
 
-    final TaskListFragment activity;
+    final TaskListFragment fragment;
 
-    DismissListener(TaskListFragment activity) {
-        this.activity = activity;
+    DismissListener(TaskListFragment fragment) {
+        this.fragment = fragment;
     }
 
     /**
@@ -19,7 +19,7 @@ class DismissListener implements DialogInterface.OnDismissListener {
     @Override
     public void onDismiss(DialogInterface dialog) {
 
-        activity.refreshList();
+        fragment.refreshList();
     }
 
 }

@@ -7,10 +7,10 @@ import android.content.DialogInterface;
  */
 class DismissOnlyListener implements DialogInterface.OnClickListener {
 
-    final TaskListFragment activity;
+    final TaskListFragment fragment;
 
-    DismissOnlyListener(TaskListFragment activity) {
-        this.activity = activity;
+    DismissOnlyListener(TaskListFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

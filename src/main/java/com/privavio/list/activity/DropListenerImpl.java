@@ -9,10 +9,10 @@ import com.mobeta.android.dslv.DragSortListView;
  */
 class DropListenerImpl implements DragSortListView.DropListener {
 
-    final TaskListFragment activity;
+    final TaskListFragment fragment;
 
-    DropListenerImpl(TaskListFragment activity) {
-        this.activity = activity;
+    DropListenerImpl(TaskListFragment fragment) {
+        this.fragment = fragment;
     }
     @Override
     public void drop(final int from, final int to) {
@@ -20,7 +20,7 @@ class DropListenerImpl implements DragSortListView.DropListener {
         // Dropping an item back where it started changes nothing, so neither the adapter nor the
         // stored order is touched.
         if (from != to) {
-            activity.adapter.drop(from, to);
+            fragment.adapter.drop(from, to);
 
             // Persist the new order once the current event has been handled.
             new Handler().post(new PostDropRunnable(this));

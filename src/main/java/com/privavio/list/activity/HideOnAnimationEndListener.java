@@ -9,11 +9,11 @@ import android.view.View;
  */
 class HideOnAnimationEndListener extends AnimatorListenerAdapter {
 	
-	final BaseListFragment activity;
+	final BaseListFragment fragment;
 	final View view;
 	
-	HideOnAnimationEndListener(BaseListFragment activity, View view) {
-		this.activity = activity;
+	HideOnAnimationEndListener(BaseListFragment fragment, View view) {
+		this.fragment = fragment;
 		this.view = view;
 	}
 	

@@ -6,10 +6,10 @@ import android.view.View;
  * Listens for clicks on the priority image (a.k.a. the "secondary" image).
  */
 class ItemClickListener implements View.OnClickListener {
-    final TaskListFragment activity;
+    final TaskListFragment fragment;
 
-    ItemClickListener(TaskListFragment activity) {
-        this.activity = activity;
+    ItemClickListener(TaskListFragment fragment) {
+        this.fragment = fragment;
     }
 
     /**
@@ -22,10 +22,10 @@ class ItemClickListener implements View.OnClickListener {
         final Integer position = (Integer)view.getTag();
 
         // Toggle state change.
-        activity.togglePriority(position);
+        fragment.togglePriority(position);
 
         // Update the adapter.
-        activity.adapter.changeCursor(activity.queryTasks());
+        fragment.adapter.changeCursor(fragment.queryTasks());
     }
 
 }

@@ -4,19 +4,19 @@ import com.privavio.list.widget.ListCallback;
 
 class ItemIdListener implements ListCallback {
 
-    final TaskListFragment activity;
+    final TaskListFragment fragment;
 
-    ItemIdListener(TaskListFragment activity) {
-        this.activity = activity;
+    ItemIdListener(TaskListFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
     public void onListSelected(long id) {
         // Move the checked tasks to the chosen group first, then leave multi-selection mode.
-        activity.moveCheckedTasks(id);
+        fragment.moveCheckedTasks(id);
 
         // Exit multi-selection mode.
-        activity.exitSelectMode();
+        fragment.exitSelectMode();
     }
 
 }

@@ -5,10 +5,10 @@ import android.view.View;
 
 class KeyBackListener implements View.OnKeyListener {
 
-    final TaskListFragment activity;
+    final TaskListFragment fragment;
 
-    KeyBackListener(TaskListFragment activity) {
-        this.activity = activity;
+    KeyBackListener(TaskListFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
@@ -20,10 +20,10 @@ class KeyBackListener implements View.OnKeyListener {
         if ((event.getAction() == KeyEvent.ACTION_DOWN) &&
                 (keyCode == KeyEvent.KEYCODE_BACK)) {
 
-            if (activity.selectMode) {
+            if (fragment.selectMode) {
 
                 // Exit multi-selection mode.
-                activity.exitSelectMode();
+                fragment.exitSelectMode();
                 // Back is consumed only when it leaves select mode. Otherwise it passes on to
                 // default handling.
                 handled = true;

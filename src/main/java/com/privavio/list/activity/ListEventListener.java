@@ -4,10 +4,10 @@ import com.privavio.list.widget.EditTextActionListener;
 
 class ListEventListener implements EditTextActionListener {
 
-    final TaskListFragment activity;
+    final TaskListFragment fragment;
 
-    ListEventListener(TaskListFragment activity) {
-        this.activity = activity;
+    ListEventListener(TaskListFragment fragment) {
+        this.fragment = fragment;
     }
 
     /**
@@ -15,12 +15,12 @@ class ListEventListener implements EditTextActionListener {
      */
     @Override
     public void onCancel() {
-        activity.hideEditor();
+        fragment.hideEditor();
     }
 
     @Override
     public void onSubmit(String text) {
-        activity.submitTitle(text);
+        fragment.submitTitle(text);
     }
 
 }

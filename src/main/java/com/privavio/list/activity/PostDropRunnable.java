@@ -10,10 +10,10 @@ class PostDropRunnable implements Runnable {
     @Override
     public void run() {
         // The order is persisted before the refresh, so the refresh reads the new order.
-        parent.activity.updateDisplayOrder();
+        parent.fragment.updateDisplayOrder();
 
         // Sort order has changed, so refresh the list.
-        parent.activity.refreshList();
+        parent.fragment.refreshList();
     }
 
 }

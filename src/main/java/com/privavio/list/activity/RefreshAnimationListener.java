@@ -4,10 +4,10 @@ import android.animation.Animator;
 
 class RefreshAnimationListener implements Animator.AnimatorListener {
 
-    final TaskListFragment activity;
+    final TaskListFragment fragment;
 
-    RefreshAnimationListener(TaskListFragment activity) {
-        this.activity = activity;
+    RefreshAnimationListener(TaskListFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
@@ -21,8 +21,8 @@ class RefreshAnimationListener implements Animator.AnimatorListener {
      */
     @Override
     public void onAnimationEnd(Animator animator) {
-        activity.refreshList();
-        activity.adapter.notifyDataSetChanged();
+        fragment.refreshList();
+        fragment.adapter.notifyDataSetChanged();
     }
 
     @Override

@@ -2,18 +2,18 @@ package com.privavio.list.activity;
 
 class RefreshRunnable implements Runnable {
 
-    final TaskListFragment activity;
+    final TaskListFragment fragment;
 
-    RefreshRunnable(TaskListFragment activity) {
-        this.activity = activity;
+    RefreshRunnable(TaskListFragment fragment) {
+        this.fragment = fragment;
     }
     @Override
     public void run() {
         // The order is saved first, then the list and the widget are refreshed.
-        activity.updateDisplayOrder();
+        fragment.updateDisplayOrder();
 
-        activity.refreshList();
-        activity.sendWidgetUpdate();
+        fragment.refreshList();
+        fragment.sendWidgetUpdate();
     }
 
 }

@@ -10,24 +10,24 @@ import com.privavio.list.appgratis.R;
  */
 class RemoveConfirmListener implements DialogInterface.OnClickListener {
 
-    final TaskListFragment activity;
+    final TaskListFragment fragment;
 
-    RemoveConfirmListener(TaskListFragment activity) {
-        this.activity = activity;
+    RemoveConfirmListener(TaskListFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
         // The value from removeCheckedTasks picks the plural form and is also the number shown,
         // e.g. 3 gives the plural message with 3.
-        final int count = activity.removeCheckedTasks();
-        activity.refreshList();
+        final int count = fragment.removeCheckedTasks();
+        fragment.refreshList();
 
         // Show confirmation toast.
         dialog.dismiss();
-        final Resources res = activity.getResources();
+        final Resources res = fragment.getResources();
         final String message = res.getQuantityString(R.plurals.toast_tasks_removed, count, count);
-        activity.showToast(message);
+        fragment.showToast(message);
     }
 
 }

@@ -10,20 +10,20 @@ import com.privavio.list.appgratis.R;
  */
 class RemoveListenerImpl implements DragSortListView.RemoveListener {
 
-    final TaskListFragment activity;
+    final TaskListFragment fragment;
 
-    RemoveListenerImpl(TaskListFragment activity) {
-        this.activity = activity;
+    RemoveListenerImpl(TaskListFragment fragment) {
+        this.fragment = fragment;
     }
     @Override
     public void remove(final int position) {
-        activity.hideTaskAt(position);
+        fragment.hideTaskAt(position);
 
-        activity.refreshList();
+        fragment.refreshList();
 
-        activity.undoBar.show(false, activity.getString(R.string.undo_deleted_task), null);
+        fragment.undoBar.show(false, fragment.getString(R.string.undo_deleted_task), null);
         // The id is captured now because lastTaskId may change before the delayed removal runs.
-        final long taskId = activity.lastTaskId;
+        final long taskId = fragment.lastTaskId;
         // The value is in milliseconds, so removal happens 5 seconds after the delete.
         final int undoThreshold = 5000;
 

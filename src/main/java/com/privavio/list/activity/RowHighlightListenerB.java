@@ -9,19 +9,19 @@ import android.widget.TextView;
  */
 class RowHighlightListenerB implements Animation.AnimationListener {
 	
-	final WelcomeGuideFragment activity;
+	final WelcomeGuideFragment fragment;
 	final View view;
 	final TextView textView;
 	
-	RowHighlightListenerB(WelcomeGuideFragment activity, View view, TextView textView) {
-		this.activity = activity;
+	RowHighlightListenerB(WelcomeGuideFragment fragment, View view, TextView textView) {
+		this.fragment = fragment;
 		this.view = view;
 		this.textView = textView;
 	}
 	
 	@Override
 	public void onAnimationStart(Animation animation) {
-		view.setBackgroundColor(activity.accentColor);
+		view.setBackgroundColor(fragment.accentColor);
 		textView.setAlpha(1F);
 	}
 	

@@ -11,17 +11,17 @@ import com.privavio.list.appgratis.R;
  */
 class RowHighlightTextListener implements Animation.AnimationListener {
 	
-	final WelcomeGuideFragment activity;
+	final WelcomeGuideFragment fragment;
 	final View view;
 	
-	RowHighlightTextListener(WelcomeGuideFragment activity, View view) {
-		this.activity = activity;
+	RowHighlightTextListener(WelcomeGuideFragment fragment, View view) {
+		this.fragment = fragment;
 		this.view = view;
 	}
 	
 	@Override
 	public void onAnimationStart(Animation animation) {
-		view.setBackgroundColor(activity.accentColor);
+		view.setBackgroundColor(fragment.accentColor);
 		// Looked up on every start; the row's layout must contain a TextView with id text1.
 		TextView text1 = (TextView) view.findViewById(R.id.text1);
 		text1.setAlpha(1F);

@@ -6,10 +6,10 @@ import com.privavio.list.widget.UndoListener;
 
 class StateRestoredListener implements UndoListener {
 
-    final TaskListFragment activity;
+    final TaskListFragment fragment;
 
-    StateRestoredListener(TaskListFragment activity) {
-        this.activity = activity;
+    StateRestoredListener(TaskListFragment fragment) {
+        this.fragment = fragment;
     }
 
     /**
@@ -17,8 +17,8 @@ class StateRestoredListener implements UndoListener {
      */
     @Override
     public void onUndo(Parcelable token) {
-        activity.unhideLastTask();
-        activity.refreshList();
+        fragment.unhideLastTask();
+        fragment.refreshList();
     }
 
 }

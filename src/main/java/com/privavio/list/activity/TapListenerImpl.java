@@ -8,25 +8,25 @@ import com.mobeta.android.dslv.DragSortListView;
  */
 class TapListenerImpl implements DragSortListView.ItemTapListener {
 
-    final TaskListFragment activity;
+    final TaskListFragment fragment;
 
-    TapListenerImpl(TaskListFragment activity) {
-        this.activity = activity;
+    TapListenerImpl(TaskListFragment fragment) {
+        this.fragment = fragment;
     }
     @Override
     public void onDoubleTap(int position) {
 
         // Taps are ignored while an inline edit is open or select mode is on.
-        if (!activity.isEditing && !activity.selectMode) {
-            activity.openTaskEditor(position);
+        if (!fragment.isEditing && !fragment.selectMode) {
+            fragment.openTaskEditor(position);
         }
     }
 
     @Override
     public void onSingleTap(int position) {
         // Same guard as double taps: no rename while editing or selecting.
-        if (!activity.isEditing && !activity.selectMode) {
-            activity.beginRename(position);
+        if (!fragment.isEditing && !fragment.selectMode) {
+            fragment.beginRename(position);
         }
     }
 

@@ -22,25 +22,25 @@ import com.privavio.list.util.DateHelper;
  */
 class TaskListAdapter2 extends SimpleDragSortCursorAdapter {
 
-    final TaskListFragment activity;
+    final TaskListFragment fragment;
     /**
      * Clears every selected position. Rows show unchecked the next time they are bound.
      */
     public void clearSelection() {
-        activity.pendingItems.clear();
+        fragment.pendingItems.clear();
     }
     int transparentColor;
 
     public TaskListAdapter2(TaskListFragment parent, Context context, int layout, Cursor c, String[] from, int[] to, int flags) {
         super(context, layout, c, from, to, flags);
-        activity = parent;
+        fragment = parent;
 
         this.transparentColor = parent.getResources().getColor(android.R.color.transparent);
     }
     @Override
     public View newView(Context context, Cursor cursor, ViewGroup group) {
 
-        LayoutInflater li = activity.getActivity().getLayoutInflater();
+        LayoutInflater li = fragment.getActivity().getLayoutInflater();
         View v = li.inflate(R.layout.list_item_task, group, false);
 
         TaskViewHolder holder = new TaskViewHolder(this);
@@ -57,12 +57,12 @@ class TaskListAdapter2 extends SimpleDragSortCursorAdapter {
 
         // Listeners are attached once per inflated view. Each bind only updates the tags they
         // read.
-        holder.priorityImage.setOnClickListener(activity.priorityClickListener);
+        holder.priorityImage.setOnClickListener(fragment.priorityClickListener);
 
         // Keyed tags make the priority image and check box reachable from the row view.
         v.setTag(R.id.img_btn_priority, holder.priorityImage);
 
-        holder.checkBox.setOnCheckedChangeListener(activity.checkedChangeListener);
+        holder.checkBox.setOnCheckedChangeListener(fragment.checkedChangeListener);
 
         v.setTag(R.id.checkBox1, holder.checkBox);
 
@@ -83,8 +83,8 @@ class TaskListAdapter2 extends SimpleDragSortCursorAdapter {
         final String additionalNote = cursor.getString(cursor.getColumnIndex("additional_desc"));
         holder.noteText.setText(additionalNote);
 
-        holder.titleText.setTypeface(activity.typeface);
-        holder.noteText.setTypeface(activity.typeface);
+        holder.titleText.setTypeface(fragment.typeface);
+        holder.noteText.setTypeface(fragment.typeface);
 
         // Only a value of exactly 1 counts as completed. Any other value renders as open.
         final boolean isCompleted = cursor.getInt(cursor.getColumnIndex("checked")) == 1;
@@ -94,18 +94,18 @@ class TaskListAdapter2 extends SimpleDragSortCursorAdapter {
         if (isCompleted) {
 
             holder.reminderImage.setAlpha(0.5f);
-            holder.titleText.setTextColor(activity.resolveColor(R.color.light_gray_text_color));
-            holder.noteText.setTextColor(activity.resolveColor(R.color.light_gray_text_color));
-            holder.dueText.setTextColor(activity.resolveColor(R.color.light_gray_text_color));
+            holder.titleText.setTextColor(fragment.resolveColor(R.color.light_gray_text_color));
+            holder.noteText.setTextColor(fragment.resolveColor(R.color.light_gray_text_color));
+            holder.dueText.setTextColor(fragment.resolveColor(R.color.light_gray_text_color));
             holder.titleText.setPaintFlags(holder.titleText.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             holder.noteText.setPaintFlags(holder.titleText.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             holder.dueText.setPaintFlags(holder.dueText.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         }
         else {
             holder.reminderImage.setAlpha(1.00f);
-            holder.titleText.setTextColor(activity.resolveColor(R.color.normal_text_color));
-            holder.noteText.setTextColor(activity.resolveColor(R.color.dark_gray_text_color));
-            holder.dueText.setTextColor(activity.resolveColor(R.color.accent_text_color));
+            holder.titleText.setTextColor(fragment.resolveColor(R.color.normal_text_color));
+            holder.noteText.setTextColor(fragment.resolveColor(R.color.dark_gray_text_color));
+            holder.dueText.setTextColor(fragment.resolveColor(R.color.accent_text_color));
             holder.titleText.setPaintFlags(holder.titleText.getPaintFlags() & (~ Paint.STRIKE_THRU_TEXT_FLAG));
             holder.noteText.setPaintFlags(holder.titleText.getPaintFlags() & (~ Paint.STRIKE_THRU_TEXT_FLAG));
             holder.dueText.setPaintFlags(holder.dueText.getPaintFlags() & (~ Paint.STRIKE_THRU_TEXT_FLAG));
@@ -134,7 +134,7 @@ class TaskListAdapter2 extends SimpleDragSortCursorAdapter {
         // ItemClickListener reads this position tag to know which task to toggle.
         holder.priorityImage.setTag(Integer.valueOf(cursor.getPosition()));
         // The star is hidden in select mode, where the check box takes its place.
-        holder.priorityImage.setVisibility(activity.selectMode ? View.GONE :View.VISIBLE);
+        holder.priorityImage.setVisibility(fragment.selectMode ? View.GONE :View.VISIBLE);
 
         final int reminderStatus = cursor.getInt(cursor.getColumnIndex("reminder_enabled"));
         // Only exactly 1 shows the reminder icon.
@@ -157,10 +157,10 @@ class TaskListAdapter2 extends SimpleDragSortCursorAdapter {
         final String defaultNote = cursor.getString(cursor.getColumnIndex("additional_desc"));
         holder.noteText.setVisibility(!TextUtils.isEmpty(defaultNote) ? View.VISIBLE : View.GONE);
 
-        holder.checkBox.setVisibility((activity.selectMode ? View.VISIBLE : View.GONE));
+        holder.checkBox.setVisibility((fragment.selectMode ? View.VISIBLE : View.GONE));
         // The tag must be an Integer so contains() matches the Integer entries in pendingItems.
         holder.checkBox.setTag(Integer.valueOf(cursor.getPosition()));
-        final boolean checkState = activity.pendingItems.contains(holder.checkBox.getTag());
+        final boolean checkState = fragment.pendingItems.contains(holder.checkBox.getTag());
         // In select mode this fires CheckedChangeListener. That listener removes and re-adds the
         // same index, so the selection is unchanged.
         holder.checkBox.setChecked(checkState);
@@ -182,22 +182,22 @@ class TaskListAdapter2 extends SimpleDragSortCursorAdapter {
                 break;
             case 1:
                 // Requires recurringIntervalTexts to hold at least five entries, indexed by type.
-                dueString = activity.recurringIntervalTexts[1];
+                dueString = fragment.recurringIntervalTexts[1];
                 break;
             case 2:
-                dueString = activity.recurringIntervalTexts[2];
+                dueString = fragment.recurringIntervalTexts[2];
                 break;
             case 3:
                 // Handle day-of-week text.
-                dueString = activity.recurringIntervalTexts[3] + " " +
+                dueString = fragment.recurringIntervalTexts[3] + " " +
                         DateHelper.formatDueDate(dueDate, "EEEE") + " ";
                 break;
             case 4:
                 // The day of the month (1 to 31) both picks the plural form and fills it, e.g. 21
                 // is passed twice.
                 int day = Integer.parseInt(DateHelper.formatDueDate(dueDate, "d"));
-                String daytext = activity.getResources().getQuantityString(R.plurals.recurring_monthly_daytext, day, day);
-                dueString = activity.recurringIntervalTexts[4] + " " + daytext + " ";
+                String daytext = fragment.getResources().getQuantityString(R.plurals.recurring_monthly_daytext, day, day);
+                dueString = fragment.recurringIntervalTexts[4] + " " + daytext + " ";
 
                 break;
         }

@@ -12,8 +12,8 @@ class UndoRunnable implements Runnable {
     @Override
     public void run() {
         // The task id was captured when the delete happened.
-        parent.activity.removeTask(taskId);
-        parent.activity.sendWidgetUpdate();
+        parent.fragment.removeTask(taskId);
+        parent.fragment.sendWidgetUpdate();
     }
 
 }

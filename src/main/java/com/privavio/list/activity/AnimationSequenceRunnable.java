@@ -15,7 +15,7 @@ class AnimationSequenceRunnable implements Runnable {
 			synchronized(this) {
 				fragment.isAnimating = true;
 				int n = 0;
-				long timeout = 500;
+				long timeout = fragment.fadeDuration;
 				fragment.animHandler.sendEmptyMessage(-1);
 				int i;
 				// Build steps go out every 500 ms: with seven messages, codes 0 to 6 land at 0 to
@@ -27,10 +27,10 @@ class AnimationSequenceRunnable implements Runnable {
 				
 				// Animations start 2 s after the last build slot, then every 2 s; seven messages
 				// give 5500 ms.
-				long offset = i * timeout + 2000;
+				long offset = i * timeout + fragment.holdDuration;
 				
 				for(i = 0; i < fragment.guideMessages.length; i++) {
-					fragment.animHandler.sendEmptyMessageDelayed(n, offset + i * 2000L);
+					fragment.animHandler.sendEmptyMessageDelayed(n, offset + i * fragment.pauseDuration);
 					n++;
 				}
 				

@@ -90,7 +90,7 @@ public class BaseListFragment extends ListFragment {
 
 	public void showListTitle() {
 		((BaseActivity) getActivity()).setBackground(actionBarColor);
-		setActionBarTitle(preferences.getListTitle().toString());
+		setActionBarTitle(preferences.getListTitle());
 	}
 
 	public void applyActionBarColor() {
@@ -171,7 +171,7 @@ public class BaseListFragment extends ListFragment {
 		}
 	}
 	
-	@TargetApi(21)
+	@TargetApi(android.os.Build.VERSION_CODES.LOLLIPOP)
 	public void revealView(final View viewToShow, Animator.AnimatorListener animatorListener) {
 
 		if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.LOLLIPOP) {
@@ -200,7 +200,7 @@ public class BaseListFragment extends ListFragment {
 		}
 	}
 	
-	@TargetApi(21)
+	@TargetApi(android.os.Build.VERSION_CODES.LOLLIPOP)
 	public void hideViewWithReveal(final View viewToHide,
 			Animator.AnimatorListener animatorListener) {
 

@@ -1,5 +1,6 @@
 package com.privavio.list.activity;
 
+import android.graphics.Color;
 import android.view.View;
 import android.view.animation.Animation;
 import android.widget.TextView;
@@ -37,6 +38,6 @@ class ClearTextHighlightListener implements Animation.AnimationListener {
 	public void onAnimationEnd(Animation animation) {
 		subtitleView.setText("");
 		titleView.setAlpha(1F);
-		view.setBackgroundColor(0xFFFFFFFF);
+		view.setBackgroundColor(Color.WHITE);
 	}
 }

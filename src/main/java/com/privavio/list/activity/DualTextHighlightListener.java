@@ -1,5 +1,6 @@
 package com.privavio.list.activity;
 
+import android.graphics.Color;
 import android.view.View;
 import android.view.animation.Animation;
 import android.widget.TextView;
@@ -37,6 +38,6 @@ class DualTextHighlightListener implements Animation.AnimationListener {
 	@Override
 	public void onAnimationEnd(Animation animation) {
 		// Background returns to opaque white, not the row's earlier colour.
-		view.setBackgroundColor(0xFFFFFFFF);
+		view.setBackgroundColor(Color.WHITE);
 	}
 }

@@ -188,7 +188,7 @@ public class HelpFragment extends BaseListFragment {
 
 	void fadeInView(View v) {
 		AlphaAnimation animationOn = new AlphaAnimation(0.2f, 1.0f);
-		animationOn .setDuration(1500);
+		animationOn.setDuration(mShortDurationMs);
 		
 		animationOn.setAnimationListener(new FadeInListener(this, v));
 
@@ -199,7 +199,7 @@ public class HelpFragment extends BaseListFragment {
 		AlphaAnimation animation = new AlphaAnimation(0.2f, 1.0f);
 		// 750 ms with one repeat plays twice, 1500 ms in total, the same length as the other
 		// steps.
-		animation.setDuration(750);
+		animation.setDuration(mShortDurationMs / 2);
 		animation.setRepeatCount(1);
 
 		animation.setAnimationListener(new PulseListener(this, v));
@@ -216,7 +216,7 @@ public class HelpFragment extends BaseListFragment {
 		TranslateAnimation animation = new TranslateAnimation(
 				0, width, 0, 0);
 
-		animation.setDuration(1500); // animation duration
+		animation.setDuration(mShortDurationMs); // animation duration
 		
 		animation.setAnimationListener(new SlideInListener(this, v));
 
@@ -230,7 +230,7 @@ public class HelpFragment extends BaseListFragment {
 	    int width = 0 - dm.widthPixels;
 		TranslateAnimation animation = new TranslateAnimation(0, width, 0, 0);
 
-		animation.setDuration(1500); // animation duration
+		animation.setDuration(mShortDurationMs); // animation duration
 		animation.setAnimationListener(new SlideOutListener(this, v));
 		
 		v.startAnimation(animation); // start animation
@@ -244,10 +244,10 @@ public class HelpFragment extends BaseListFragment {
 		TranslateAnimation animA = new TranslateAnimation(0, 0, 0, viewHeight);
 		TranslateAnimation animB = new TranslateAnimation(0, 0, 0, -viewHeight);
 		
-		animA.setDuration(1500);
+		animA.setDuration(mShortDurationMs);
 		animA.setFillAfter(true);
 		
-		animB.setDuration(1500);
+		animB.setDuration(mShortDurationMs);
 		animB.setFillAfter(true);
 
 		animA.setAnimationListener(new FadeInListener(this, v1));
@@ -262,7 +262,7 @@ public class HelpFragment extends BaseListFragment {
 		int viewHeight = v1.getHeight();
 		// Moves v1 up by its own height and keeps it there through fill-after.
 		TranslateAnimation animA = new TranslateAnimation(0, 0, 0, -viewHeight);
-		animA.setDuration(1500);
+		animA.setDuration(mShortDurationMs);
 		animA.setFillAfter(true);
 
 		// add listener

@@ -172,7 +172,7 @@ public class ListsFragment extends BaseListFragment {
     public void onResume() {
         super.onResume();
         hideChecked = preferences.isHideChecked();
-        setActionBarTitle(preferences.getListTitle().toString());
+        setActionBarTitle(preferences.getListTitle());
         emptyView.setTextColor(actionBarColor);
         emptyView.setTypeface(typeface);
         tintCircleButton(addButton);
@@ -343,7 +343,7 @@ public class ListsFragment extends BaseListFragment {
     }
 
     private void showTitlePicker() {
-        String value = preferences.getListTitle().toString();
+        String value = preferences.getListTitle();
         TextEditDialogFragment dialog = new TextEditDialogFragment();
         dialog.configure(typeface, value, new TitlePickerListener(this), false);
         dialog.show(getActivity().getFragmentManager(), "titlePicker");

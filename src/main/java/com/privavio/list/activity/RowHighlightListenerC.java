@@ -1,5 +1,6 @@
 package com.privavio.list.activity;
 
+import android.graphics.Color;
 import android.view.View;
 import android.view.animation.Animation;
 import android.widget.TextView;
@@ -31,6 +32,6 @@ class RowHighlightListenerC implements Animation.AnimationListener {
 	@Override
 	public void onAnimationEnd(Animation animation) {
 		// Always restores opaque white when the animation finishes.
-		view.setBackgroundColor(0xFFFFFFFF);
+		view.setBackgroundColor(Color.WHITE);
 	}
 }

@@ -1,5 +1,6 @@
 package com.privavio.list.activity;
 
+import android.graphics.Color;
 import android.view.View;
 import android.view.animation.Animation;
 import android.widget.TextView;
@@ -32,6 +33,6 @@ class RowHighlightListenerD implements Animation.AnimationListener {
 	@Override
 	public void onAnimationEnd(Animation animation) {
 		// Restores opaque white when the animation ends.
-		view.setBackgroundColor(0xFFFFFFFF);
+		view.setBackgroundColor(Color.WHITE);
 	}
 }

@@ -328,7 +328,7 @@ public class TaskListFragment extends BaseListFragment {
 		disableDrag();
 		swapViewsWithReveal(addButton,editLayout,new EditNameAnimationListener(this,content));
 		//set the edit content immediately when the system version is below android 5.0
-		if(Build.VERSION.SDK_INT < 21){
+		if(Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP){
 			String hint = getString(R.string.edit_hint_task_name);
 			editLayout.setContent(content,hint, typeface);
 		}
@@ -339,7 +339,7 @@ public class TaskListFragment extends BaseListFragment {
 		enableDrag();
 		swapViewsWithReveal(editLayout,addButton,new ClearAnimationListener(this));
 		//refresh list immediately when the system version is below android 5.0
-		if(Build.VERSION.SDK_INT < 21){
+		if(Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP){
 			refreshList();
 		}
 	}
@@ -358,7 +358,7 @@ public class TaskListFragment extends BaseListFragment {
 		hideViewWithReveal(addButton,null);
 		hideViewWithReveal(editLayout,null);
 		//set visibility immediately when the system version is below android 5.0
-		if(Build.VERSION.SDK_INT < 21){
+		if(Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP){
 			addButton.setVisibility(View.INVISIBLE);
 			editLayout.setVisibility(View.INVISIBLE);
 		}
@@ -377,7 +377,7 @@ public class TaskListFragment extends BaseListFragment {
 		menu.findItem(R.id.action_delete).setVisible(false);
 		revealView(addButton,new RefreshAnimationListener(this));
 		//refresh and set visibility immediately when the system version is below android 5.0
-		if(Build.VERSION.SDK_INT < 21){
+		if(Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP){
 			addButton.setVisibility(View.VISIBLE);
 			refreshList();
 			adapter.notifyDataSetChanged();

@@ -17,6 +17,6 @@ class TitlePickerListener implements TextCallback {
     @Override
     public void onText(String title) {
         listFragment.preferences.setListTitle(title);
-        listFragment.setActionBarTitle(listFragment.preferences.getListTitle().toString());
+        listFragment.setActionBarTitle(listFragment.preferences.getListTitle());
     }
 }

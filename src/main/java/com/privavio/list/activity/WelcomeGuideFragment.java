@@ -18,7 +18,6 @@ import android.view.ViewGroup;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.TranslateAnimation;
 import android.widget.Button;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.privavio.list.appgratis.R;
@@ -53,13 +52,13 @@ public class WelcomeGuideFragment extends Fragment {
     private ViewGroup buttonsLayout;
 
     // Annotation animations.
-    private final long fadeDuration = 500;
+    final long fadeDuration = 500;
     /**
      * All durations are in milliseconds. pauseDuration equals holdDuration, 2000 ms.
      */
-    private final long holdDuration = 2000;
+    final long holdDuration = 2000;
     private final long slideDuration = 1500;
-    private final long pauseDuration = holdDuration;
+    final long pauseDuration = holdDuration;
 
     public WelcomeGuideFragment() {
 
@@ -83,10 +82,8 @@ public class WelcomeGuideFragment extends Fragment {
         // Frame container for the annotation rows.
         messageContainer = (ViewGroup)rootView.findViewById(R.id.container);
 
-        // This is the same view as messageContainer, cast to reach its layout transition.
         // getLayoutTransition returns null unless the layout declares one.
-        LinearLayout scrollLayout = (LinearLayout)rootView.findViewById(R.id.container);
-        LayoutTransition lt = scrollLayout.getLayoutTransition();
+        LayoutTransition lt = messageContainer.getLayoutTransition();
 
         // CHANGING is off by default. Enabling it animates rows that shift when siblings are added
         // or removed.

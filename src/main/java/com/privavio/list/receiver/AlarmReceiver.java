@@ -148,7 +148,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 	
 	private void updateDueDate(Context context, long taskId, Date dueDate) {
 		ContentValues values = new ContentValues();
-		values.put("due_date", DateHelper.format(dueDate, "yyyy-MM-dd HH:mm:ss"));
+		values.put("due_date", DateHelper.formatDefault(dueDate));
 		TaskDatabase db = TaskDatabase.getInstance(context);
 		db.updateTask(values, taskId);
 		notifyBackupChanged(context);

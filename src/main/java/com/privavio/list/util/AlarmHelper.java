@@ -109,7 +109,7 @@ public class AlarmHelper {
 		try {
 			db.open();
 			allTasks = db.getAllTasks();
-			Date dueDate, nextDate;
+			Date dueDate;
 			while (allTasks.moveToNext()) {
 				Log.d("*** AlarmHelper ***", "rebuildAllNotification.taskID = "
 						+ allTasks.getLong(allTasks.getColumnIndex("_id")) + ", "
@@ -118,10 +118,9 @@ public class AlarmHelper {
 					dueDate = DateHelper.parseDefault(allTasks.getString(allTasks.getColumnIndex("due_date")));
 					int frequency = allTasks.getInt(allTasks.getColumnIndex("recurring_frequency"));
 					if(!dueDate.after(Calendar.getInstance().getTime())) { //time is passed, move to the next occurrence
-						nextDate = calculateNextDate(dueDate, frequency);
-						dueDate = nextDate;
+						dueDate = calculateNextDate(dueDate, frequency);
 						ContentValues cv = new ContentValues();
-						cv.put("due_date", DateHelper.format(dueDate, "yyyy-MM-dd HH:mm:ss"));
+						cv.put("due_date", DateHelper.formatDefault(dueDate));
 						db.updateTask(cv, allTasks.getLong(allTasks.getColumnIndex("_id")));
 					}
 				} else {

@@ -80,7 +80,7 @@ public class EditTextLayout extends RelativeLayout {
 		doneButton = (ImageButton) layout.findViewById(R.id.btn_edit_done);
 
 		// Below API 21 the Done button gets a gray-tinted circle background set in code.
-		if (Build.VERSION.SDK_INT < 21) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
 			Drawable background = getResources().getDrawable(R.drawable.white_circle_32dp);
 			background.setColorFilter(Color.GRAY, PorterDuff.Mode.MULTIPLY);
 			doneButton.setBackground(background);

@@ -70,10 +70,10 @@ public class HelpFragment extends BaseListFragment {
 	 * the sequence.
 	 */
 	public void loadHelpItems() {
-		String[] menuItems = getResources().getStringArray(R.array.help_item);
+		String[] helpItems = getResources().getStringArray(R.array.help_item);
 		// Copied into an ArrayList because Arrays.asList is fixed-size, and step 4 of the sequence
 		// inserts a row.
-		mItems = new ArrayList(Arrays.asList(menuItems));
+		mItems = new ArrayList(Arrays.asList(helpItems));
 		mAdapter = new TaskListAdapter(this, getActivity(), R.layout.list_item_simple, R.id.text, mItems);
 		setListAdapter(mAdapter);
 	}

@@ -32,8 +32,8 @@ class ListCursorAdapter extends SimpleDragSortCursorAdapter {
 	 * afterwards.
 	 */
 	public ListCursorAdapter(ListsFragment fragment, Context context,
-			int mLayout, Cursor c, String[] from, int[] to, int flags) {
-		super(context, mLayout, c, from, to, flags);
+			int layout, Cursor c, String[] from, int[] to, int flags) {
+		super(context, layout, c, from, to, flags);
 		this.fragment = fragment;
 
 		normalTextColor = fragment.getResources().getColor(
